@@ -1,0 +1,324 @@
+package com.quanevan.tyty.inst.ui.user.info;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.quanevan.common.UI.SubviewContainer;
+import com.quanevan.common.UI.activity.ActivityResultHelper;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceManager;
+import com.quanevan.service.social.model.UserInfoResponse;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.Globals;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.ScrollButtonsView;
+import com.quanevan.tyty.common.tools.Constants;
+import com.quanevan.tyty.common.tools.SwitchSubjectControl;
+import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.intention.FollowSubview;
+import com.quanevan.tyty.inst.ui.leveltest.LevelTestSubview;
+import com.quanevan.tyty.inst.ui.mine.StudentCourseSubview;
+import com.quanevan.tyty.inst.ui.mine.TeacherCourseSubview;
+import com.quanevan.tyty.inst.ui.user.UserWorksSubview;
+import com.quanevan.tyty.inst.ui.user.info.base.UserBaseInfoSubview;
+import com.quanevan.tyty.inst.ui.user.info.base.UserInfoHost;
+import com.quanevan.tyty.inst.ui.user.info.homework.HomeworkSubview;
+import com.quanevan.tyty.inst.ui.user.info.prize.PrizeSubview;
+import com.quanevan.tyty.inst.ui.user.info.study.StudySubview;
+import com.quanevan.tyty.inst.ui.user.info.works.StudentWorksSubview;
+import com.quanevan.tyty.inst.ui.user.info.works.TeacherWorksSubview;
+
+import solid.ren.skinlibrary.b.g;
+
+/**
+ * 用户信息页
+ */
+
+public class ShowUserInfoActivity extends SubviewSplitActivity implements UserInfoHost, UserInfoLoader, UserInfoProvider {
+
+    /**
+     * Passed as "KOpenType" through toString(), which gives the constant name. onCreate compares
+     * against the same strings, so renaming a constant changes both sides together.
+     */
+    public enum eOpenType {
+        messagehistroy,
+        examwork,
+        course,
+        prize,
+        leveltest
+    }
+
+    private String userId;
+    private SUser user;
+    private String openType;
+    private SubviewContainer buttonManager;
+    private UserBaseInfoSubview defaultButton;
+    private ScrollButtonsView scrollButtons;
+    private boolean hasUnread;
+
+    /**
+     * Sets no "KOpenType" extra, so openType stays null and the default tab opens.
+     */
+    public static void launch(Activity activity, String userId) {
+        Intent intent = new Intent(activity, ShowUserInfoActivity.class);
+        intent.putExtra("KUserId", userId);
+        activity.startActivity(intent);
+    }
+
+    public static void launchLevelTest(Activity activity, String userId) {
+        Intent intent = new Intent(activity, ShowUserInfoActivity.class);
+        intent.putExtra("KUserId", userId);
+        intent.putExtra("KOpenType", eOpenType.leveltest.toString());
+        activity.startActivity(intent);
+    }
+
+    public static void launchExamWork(Activity activity, String userId) {
+        Intent intent = new Intent(activity, ShowUserInfoActivity.class);
+        intent.putExtra("KUserId", userId);
+        intent.putExtra("KOpenType", eOpenType.examwork.toString());
+        activity.startActivity(intent);
+    }
+
+    public static void launchMessageHistory(Activity activity, String userId) {
+        Intent intent = new Intent(activity, ShowUserInfoActivity.class);
+        intent.putExtra("KUserId", userId);
+        intent.putExtra("KOpenType", eOpenType.messagehistroy.toString());
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The only launcher that reports back through a result callback.
+     */
+    public static void launchCourse(BaseActivity activity, String userId, ActivityResultHelper.ResultCallback callback) {
+        Intent intent = new Intent(activity, ShowUserInfoActivity.class);
+        intent.putExtra("KUserId", userId);
+        intent.putExtra("KOpenType", eOpenType.course.toString());
+        activity.startActivityWithCallback(intent, callback);
+    }
+
+
+    public static void launchPrize(Activity activity, String userId) {
+        Intent intent = new Intent(activity, ShowUserInfoActivity.class);
+        intent.putExtra("KUserId", userId);
+        intent.putExtra("KOpenType", eOpenType.prize.toString());
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Either extra may be missing. A null openType falls through to the default-tab branches.
+        Intent intent = getIntent();
+        if (intent != null) {
+            userId = intent.getStringExtra("KUserId");
+            openType = intent.getStringExtra("KOpenType");
+        }
+        // With no user id, no content layout is set and no request is made.
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        setContentLayout(R.layout.view_left_button_list);
+        scrollButtons = (ScrollButtonsView) findView(R.id.scrollview);
+        // Passing null means this first load only builds the tabs.
+        loadUser(null);
+    }
+
+    /**
+     * Builds the left button list. It reads getUser() throughout, so it may run only after
+     * loadUser succeeds. The order of addSubview calls fixes the indices that selectTab uses.
+     */
+    private void setupButtons() {
+        buttonManager = new SubviewContainer(this);
+        if (Globals.appConfig.isChatEnabled()) {
+            // True when opened as message history or when the user's chat conversation has unread
+            // messages. onSelectDefaultTab reads this same flag.
+            hasUnread = eOpenType.messagehistroy.toString().equals(openType)
+                    || Globals.managers.chat.conversations.getUnreadCount(user.hxUsername) > 0;
+            defaultButton = new UserBaseInfoSubview(baseActivity, g.c(
+                    getUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx),
+                    asActivity(), asActivity(), buttonManager);
+            if (hasUnread) {
+                defaultButton.showMessageHistory();
+            } else {
+                buttonManager.showSubview(defaultButton);
+            }
+            addSubview(scrollButtons.addButton(this),
+                    g.c(getUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx),
+                    buttonManager);
+            buttonManager.showSubview(defaultButton);
+        } else {
+            String buttonTitle;
+            // Saler is checked before teacher, so a user with both roles gets the sales title.
+            if (getUser().isSaler()) {
+                buttonTitle = g.c(R.string.title_sale_info);
+            } else if (getUser().isTeacher()) {
+                buttonTitle = g.c(R.string.button_lsxx);
+            } else {
+                buttonTitle = g.c(R.string.button_xyxx);
+            }
+            defaultButton = new UserBaseInfoSubview(baseActivity,
+                    buttonTitle, asActivity(), asActivity(), buttonManager);
+            addSubview(scrollButtons.addButton(this), buttonTitle, defaultButton);
+        }
+
+        if (getUser().isTeacher()) {
+            //没有创建过物料库
+            if(Globals.userInfo.myMaterialLibrary == null && Globals.userInfo.isHasAchievement()){
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_lszp), new TeacherWorksSubview(this, this));
+            }
+            // Only the first matching course rule adds a course tab, so a teacher gets at most
+            // one.
+            if (Globals.appConfig.isSuperAdminCourseEnabled() && getUser().isSupperAdmin()) {
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new TeacherCourseSubview(getActivity(), userId, g.c(R.string.button_kcxx)));
+                selectTab(!getUser().isTeacher() ? 2 : 0);//老师tab=0，学生tab=2
+            } else if (Globals.appConfig.isCourseEnabled() && !getUser().isSupperAdmin()) {
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new TeacherCourseSubview(getActivity(), userId, g.c(R.string.button_kcxx)));
+                selectTab(!getUser().isTeacher() ? 2 : 0);
+            } else if (Globals.appConfig.isTeacherCourseEnabled() && !getUser().isSupperAdmin() && !getUser().isAdmin()) {
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new TeacherCourseSubview(getActivity(), userId, g.c(R.string.button_kcxx)));
+                selectTab(!getUser().isTeacher() ? 2 : 0);
+            } else if (Globals.appConfig.isGroupCourseEnabled() && !getUser().isSupperAdmin() && getUser().role != eGroupRole.groupAdmin && getUser().role != eGroupRole.groupHeadTeacher) {
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new TeacherCourseSubview(getActivity(), userId, g.c(R.string.button_kcxx)));
+                selectTab(!getUser().isTeacher() ? 2 : 0);
+            } else {
+                selectTab(0);
+            }
+
+        } else {
+            // Tab indices here are 0 base info, 1 study, 2 homework, 3 works and 4 course. Level
+            // test comes next when both level-test flags are set, then prize.
+            if (Globals.appConfig.isStudyEnabled() && !Globals.appConfig.isRestricted(getUser())) {
+                StudySubview studyButton = new StudySubview(this, userId, asActivity());
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_xxqk), studyButton);
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzy), new HomeworkSubview(getActivity(), asActivity()));
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzp), new StudentWorksSubview(baseActivity, asActivity()));
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new StudentCourseSubview(getActivity(), getUser().userId));
+                if (Globals.userInfo.hasLevelTest && Globals.appConfig.institution.hasLevelTest) {
+                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_level_test), new LevelTestSubview(getActivity(), getUser().userId, false));
+                }
+               if (Globals.userInfo.isHasAchievement()) {
+                   addSubview(scrollButtons.addButton(this), g.c(R.string.button_jfjp), new PrizeSubview(getActivity(), getUser().userId, asActivity()));
+               }
+                if(!Globals.appConfig.isFollowDisabled() && !Globals.appConfig.isFollowHidden()){
+                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_info), new FollowSubview(getActivity(), 1, getUser().userId, getUser().username,getUser().nickname,Constants.followSource));
+                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_log), new FollowSubview(getActivity(), 2, getUser().userId, getUser().username,getUser().nickname,Constants.followSource));
+                }
+
+                if (eOpenType.examwork.toString().equals(openType)) {
+                    selectTab(2);
+                } else if (eOpenType.course.toString().equals(openType)) {
+                    selectTab(4);
+                } else if(eOpenType.prize.toString().equals(openType)){
+                    // With level test present, prize is 6, otherwise 5. For example, both flags
+                    // true gives tabs 0 to 4, level test at 5 and prize at 6.
+                    selectTab(Globals.userInfo.hasLevelTest && Globals.appConfig.institution.hasLevelTest ? 6 : 5);
+                } else if(eOpenType.leveltest.toString().equals(openType)){
+                    selectTab(5);
+                } else {
+                    selectTab(0);
+                }
+            } else if (Globals.appConfig.isMultiSubject() && !Globals.appConfig.isRestricted(getUser())) {
+                StudySubview studyButton = new StudySubview(this, userId, asActivity());
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_xxqk), studyButton);
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzp), new StudentWorksSubview(baseActivity, asActivity()));
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_info), new FollowSubview(getActivity(), 1, getUser().userId, getUser().username,getUser().nickname,Constants.followSource));
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_log), new FollowSubview(getActivity(), 2, getUser().userId, getUser().username,getUser().nickname,Constants.followSource));
+                selectTab(0);
+            } else {
+                // A restricted user is left with the base info tab only.
+                if (!Globals.appConfig.isRestricted(getUser())) {
+                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzp), new UserWorksSubview(baseActivity, asActivity().getUser()));
+                }
+                selectTab(0);
+            }
+        }
+    }
+
+    @Override
+    protected void onExitPage() {
+        // Notifies the subject switcher before the base class finishes the page.
+        if (Globals.appConfig.isMultiSubject()) {
+            SwitchSubjectControl.getInstance().onAction(SwitchSubjectControl.eActionType.UserInfo);
+        }
+        super.onExitPage();
+    }
+
+    @Override
+    public SUser getUser() {
+        return user;
+    }
+
+    @Override
+    public void onSelectDefaultTab() {
+        // With unread messages, the default tab is shown through buttonManager instead of
+        // selecting tab 0.
+        if (hasUnread) {
+            buttonManager.showSubview(defaultButton);
+        } else {
+            selectTab(0);
+        }
+    }
+
+    /**
+     * Fetches the user for userId. The first success builds the tabs, and later successes only
+     * pass the new user to callback. On a failed check, user keeps its old value and callback is
+     * not called.
+     */
+    public void loadUser(final Callback callback) {
+        final LoadingProgressDialog loadingDialog = new LoadingProgressDialog(getActivity());
+        loadingDialog.show();
+        ServiceManager.socialService.getUserInfo(userId, new ResponseCallback<UserInfoResponse>() {
+            @Override
+            public void onFinish(UserInfoResponse response, Exception e) {
+                // Dismissed before the check, so the dialog also closes on failure.
+                loadingDialog.dismiss();
+                if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_user_info))) {
+                    user = response.user;
+                    // defaultButton is set only by setupButtons, so it marks whether the tabs
+                    // already exist.
+                    if (defaultButton == null) {
+                        setupButtons();
+                    } else if (callback != null) {
+                        callback.onUserLoaded(user);
+                    }
+                }
+            }
+        });
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // Each part is released once and its field cleared. The null checks cover the early return
+        // in onCreate, where none of them were created.
+        super.onDestroy();
+
+        if (buttonManager != null) {
+            buttonManager.release();
+            buttonManager = null;
+        }
+        if (defaultButton != null) {
+            defaultButton.release();
+            defaultButton = null;
+        }
+        if (scrollButtons != null) {
+            scrollButtons.removeAllViews();
+            scrollButtons = null;
+        }
+    }
+
+    /**
+     * Returns this. Used where the activity is handed over in its UserInfoHost or UserInfoProvider
+     * role.
+     */
+    private ShowUserInfoActivity asActivity() {
+        return this;
+    }
+}
