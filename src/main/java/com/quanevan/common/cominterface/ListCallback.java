@@ -1,0 +1,5 @@
+package com.quanevan.common.cominterface;
+
+public interface ListCallback<T> {
+    void onFinish(boolean isOk, T objects);
+}

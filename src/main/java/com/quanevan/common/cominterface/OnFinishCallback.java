@@ -1,0 +1,5 @@
+package com.quanevan.common.cominterface;
+
+public interface OnFinishCallback {
+    void onFinish(boolean isOk);
+}

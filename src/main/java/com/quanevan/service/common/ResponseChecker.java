@@ -1,0 +1,18 @@
+package com.quanevan.service.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Tells whether a service call succeeded; on failure shows failMsg as a toast.
+ */
+public class ResponseChecker {
+
+    public static boolean check(Context context, Object response, Exception e, String failMsg) {
+        if (e == null && response != null) {
+            return true;
+        }
+        Toast.makeText(context, failMsg, Toast.LENGTH_SHORT).show();
+        return false;
+    }
+}

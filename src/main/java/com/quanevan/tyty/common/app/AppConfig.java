@@ -1,0 +1,9 @@
+package com.quanevan.tyty.common.app;
+
+/**
+ * The app's feature switches for the signed-in institution, as the server sends them.
+ */
+public class AppConfig {
+
+    public InstConfig institution;
+}

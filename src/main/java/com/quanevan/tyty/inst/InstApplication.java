@@ -1,0 +1,87 @@
+package com.quanevan.tyty.inst;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.quanevan.service.common.ServiceClient;
+import com.quanevan.service.common.ServiceManager;
+import com.quanevan.service.social.model.UserInfoResponse;
+import com.quanevan.tyty.common.app.AppConfig;
+import com.quanevan.tyty.common.app.AppGlobal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import solid.ren.skinlibrary.b.g;
+
+/**
+ * The app's start: points the services at the server named in the settings and signs in the
+ * account the settings name, loading it with its institution's config. This stands in for the
+ * sign-in service, which is not part of this app.
+ */
+public class InstApplication extends Application {
+
+    private static boolean ready;
+    private static final List<Runnable> readyTasks = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        g.init(this);
+        AppGlobal.app.mainHandler = new Handler(getMainLooper());
+        ServiceManager.init(getString(R.string.server_base_url));
+        signIn(getString(R.string.account_user_id), getString(R.string.institution_id));
+    }
+
+    /**
+     * Loads the account and the app config off the main thread, then sets them on it. Service
+     * calls made after this one answer after it.
+     */
+    public static void signIn(final String userId, final String institutionId) {
+        ready = false;
+        final ServiceClient client = ServiceManager.client;
+        client.enqueue(new Runnable() {
+            @Override
+            public void run() {
+                UserInfoResponse account;
+                AppConfig config;
+                try {
+                    account = client.fetch("userInfo/" + ServiceClient.encode(userId), UserInfoResponse.class);
+                    config = client.fetch("appConfigs/" + ServiceClient.encode(institutionId), AppConfig.class);
+                } catch (Exception e) {
+                    android.util.Log.e("InstApplication", "sign-in failed", e);
+                    return;
+                }
+                final UserInfoResponse signedIn = account;
+                final AppConfig appConfig = config;
+                AppGlobal.app.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppGlobal.setAccount(signedIn.user, appConfig);
+                        ready = true;
+                        List<Runnable> tasks = new ArrayList<>(readyTasks);
+                        readyTasks.clear();
+                        for (Runnable task : tasks) {
+                            task.run();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Runs task on the main thread once the account is signed in.
+     */
+    public static void whenReady(Runnable task) {
+        if (ready) {
+            task.run();
+        } else {
+            readyTasks.add(task);
+        }
+    }
+
+    public static boolean isReady() {
+        return ready;
+    }
+}
