@@ -22,7 +22,14 @@ public abstract class BaseSubview {
      */
     public BaseSubview(BaseActivity activity, int layoutRes) {
         this(activity);
-        setView(LayoutInflater.from(activity).inflate(layoutRes, null));
+        setView(layoutRes);
+    }
+
+    /**
+     * Inflates layoutRes as this subview's view, then lets the subclass find its views.
+     */
+    protected void setView(int layoutRes) {
+        setView(LayoutInflater.from(mActivity).inflate(layoutRes, null));
     }
 
     protected void setView(View view) {

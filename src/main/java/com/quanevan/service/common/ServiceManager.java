@@ -1,6 +1,11 @@
 package com.quanevan.service.common;
 
+import com.google.gson.reflect.TypeToken;
 import com.quanevan.service.social.model.UserInfoResponse;
+import com.quanevan.tyty.inst.ui.intention.Intention;
+import com.quanevan.tyty.inst.ui.user.cell.UserShareObj;
+
+import java.util.List;
 
 /**
  * The backend's services, made once by the app's start with the server's base URL.
@@ -19,6 +24,18 @@ public class ServiceManager {
 
         public void getUserInfo(String userId, ResponseCallback<UserInfoResponse> callback) {
             client.get("userInfo/" + ServiceClient.encode(userId), UserInfoResponse.class, callback);
+        }
+
+        /** The works userId has shared. */
+        public void getUserShares(String userId, ResponseCallback<List<UserShareObj>> callback) {
+            client.get("shares?userId=" + ServiceClient.encode(userId), new TypeToken<List<UserShareObj>>() {
+            }.getType(), callback);
+        }
+
+        /** The follow intentions recorded for userId. */
+        public void getIntentions(String userId, ResponseCallback<List<Intention>> callback) {
+            client.get("intentions?userId=" + ServiceClient.encode(userId), new TypeToken<List<Intention>>() {
+            }.getType(), callback);
         }
     }
 }

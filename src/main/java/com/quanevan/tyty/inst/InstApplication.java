@@ -8,6 +8,8 @@ import com.quanevan.service.common.ServiceManager;
 import com.quanevan.service.social.model.UserInfoResponse;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppGlobal;
+import com.quanevan.tyty.common.app.Globals;
+import com.quanevan.tyty.common.chat.Conversations;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +31,13 @@ public class InstApplication extends Application {
         super.onCreate();
         g.init(this);
         AppGlobal.app.mainHandler = new Handler(getMainLooper());
+        AppGlobal.settings = new AppGlobal.Settings(this);
         ServiceManager.init(getString(R.string.server_base_url));
         signIn(getString(R.string.account_user_id), getString(R.string.institution_id));
     }
 
     /**
-     * Loads the account and the app config off the main thread, then sets them on it. Service
+     * Loads the account, the app config and the account's chat conversations off the main thread, then sets them on it. Service
      * calls made after this one answer after it.
      */
     public static void signIn(final String userId, final String institutionId) {
@@ -45,19 +48,23 @@ public class InstApplication extends Application {
             public void run() {
                 UserInfoResponse account;
                 AppConfig config;
+                Conversations conversations;
                 try {
                     account = client.fetch("userInfo/" + ServiceClient.encode(userId), UserInfoResponse.class);
                     config = client.fetch("appConfigs/" + ServiceClient.encode(institutionId), AppConfig.class);
+                    conversations = client.fetch("conversations?owner=" + ServiceClient.encode(userId), Conversations.class);
                 } catch (Exception e) {
                     android.util.Log.e("InstApplication", "sign-in failed", e);
                     return;
                 }
                 final UserInfoResponse signedIn = account;
                 final AppConfig appConfig = config;
+                final Conversations chats = conversations;
                 AppGlobal.app.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         AppGlobal.setAccount(signedIn.user, appConfig);
+                        Globals.managers.chat.conversations = chats;
                         ready = true;
                         List<Runnable> tasks = new ArrayList<>(readyTasks);
                         readyTasks.clear();

@@ -5,7 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ProgressBar;
+
+import com.quanevan.tyty.common.customView.LoadingDialog;
 
 /**
  * Base of the app's screens: view lookup, a loading dialog and activity results by callback.
@@ -42,9 +43,7 @@ public class BaseActivity extends Activity {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setContentView(new ProgressBar(this));
-            loadingDialog.setCancelable(false);
+            loadingDialog = new LoadingDialog.LoadingProgressDialog(this);
         }
         loadingDialog.show();
     }

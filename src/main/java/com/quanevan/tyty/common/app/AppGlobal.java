@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.app;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.quanevan.service.user.model.SUser;
@@ -16,9 +18,22 @@ public class AppGlobal {
     /** The signed-in user. */
     public static SUser user;
     public static UserManager userManager = new UserManager();
+    /** Made by the app's start. */
+    public static Settings settings;
 
     public static class App {
         public Handler mainHandler;
+    }
+
+    /**
+     * The app's stored settings (SharedPreferences); each part reads its own keys through it.
+     */
+    public static class Settings {
+        protected final SharedPreferences prefs;
+
+        public Settings(Context context) {
+            prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        }
     }
 
     public static class UserManager {

@@ -131,7 +131,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
     }
 
     /**
-     * Builds the left button list. It reads getUser() throughout, so it may run only after
+     * Builds the left button list. It reads getShownUser() throughout, so it may run only after
      * loadUser succeeds. The order of addSubview calls fixes the indices that selectTab uses.
      */
     private void setupButtons() {
@@ -142,7 +142,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
             hasUnread = eOpenType.messagehistroy.toString().equals(openType)
                     || Globals.managers.chat.conversations.getUnreadCount(user.hxUsername) > 0;
             defaultButton = new UserBaseInfoSubview(baseActivity, g.c(
-                    getUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx),
+                    getShownUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx),
                     asActivity(), asActivity(), buttonManager);
             if (hasUnread) {
                 defaultButton.showMessageHistory();
@@ -150,15 +150,15 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
                 buttonManager.showSubview(defaultButton);
             }
             addSubview(scrollButtons.addButton(this),
-                    g.c(getUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx),
+                    g.c(getShownUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx),
                     buttonManager);
             buttonManager.showSubview(defaultButton);
         } else {
             String buttonTitle;
             // Saler is checked before teacher, so a user with both roles gets the sales title.
-            if (getUser().isSaler()) {
+            if (getShownUser().isSaler()) {
                 buttonTitle = g.c(R.string.title_sale_info);
-            } else if (getUser().isTeacher()) {
+            } else if (getShownUser().isTeacher()) {
                 buttonTitle = g.c(R.string.button_lsxx);
             } else {
                 buttonTitle = g.c(R.string.button_xyxx);
@@ -168,25 +168,25 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
             addSubview(scrollButtons.addButton(this), buttonTitle, defaultButton);
         }
 
-        if (getUser().isTeacher()) {
+        if (getShownUser().isTeacher()) {
             //没有创建过物料库
             if(Globals.userInfo.myMaterialLibrary == null && Globals.userInfo.isHasAchievement()){
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_lszp), new TeacherWorksSubview(this, this));
             }
             // Only the first matching course rule adds a course tab, so a teacher gets at most
             // one.
-            if (Globals.appConfig.isSuperAdminCourseEnabled() && getUser().isSupperAdmin()) {
+            if (Globals.appConfig.isSuperAdminCourseEnabled() && getShownUser().isSupperAdmin()) {
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new TeacherCourseSubview(getActivity(), userId, g.c(R.string.button_kcxx)));
-                selectTab(!getUser().isTeacher() ? 2 : 0);//老师tab=0，学生tab=2
-            } else if (Globals.appConfig.isCourseEnabled() && !getUser().isSupperAdmin()) {
+                selectTab(!getShownUser().isTeacher() ? 2 : 0);//老师tab=0，学生tab=2
+            } else if (Globals.appConfig.isCourseEnabled() && !getShownUser().isSupperAdmin()) {
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new TeacherCourseSubview(getActivity(), userId, g.c(R.string.button_kcxx)));
-                selectTab(!getUser().isTeacher() ? 2 : 0);
-            } else if (Globals.appConfig.isTeacherCourseEnabled() && !getUser().isSupperAdmin() && !getUser().isAdmin()) {
+                selectTab(!getShownUser().isTeacher() ? 2 : 0);
+            } else if (Globals.appConfig.isTeacherCourseEnabled() && !getShownUser().isSupperAdmin() && !getShownUser().isAdmin()) {
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new TeacherCourseSubview(getActivity(), userId, g.c(R.string.button_kcxx)));
-                selectTab(!getUser().isTeacher() ? 2 : 0);
-            } else if (Globals.appConfig.isGroupCourseEnabled() && !getUser().isSupperAdmin() && getUser().role != eGroupRole.groupAdmin && getUser().role != eGroupRole.groupHeadTeacher) {
+                selectTab(!getShownUser().isTeacher() ? 2 : 0);
+            } else if (Globals.appConfig.isGroupCourseEnabled() && !getShownUser().isSupperAdmin() && getShownUser().role != eGroupRole.groupAdmin && getShownUser().role != eGroupRole.groupHeadTeacher) {
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new TeacherCourseSubview(getActivity(), userId, g.c(R.string.button_kcxx)));
-                selectTab(!getUser().isTeacher() ? 2 : 0);
+                selectTab(!getShownUser().isTeacher() ? 2 : 0);
             } else {
                 selectTab(0);
             }
@@ -194,21 +194,21 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
         } else {
             // Tab indices here are 0 base info, 1 study, 2 homework, 3 works and 4 course. Level
             // test comes next when both level-test flags are set, then prize.
-            if (Globals.appConfig.isStudyEnabled() && !Globals.appConfig.isRestricted(getUser())) {
+            if (Globals.appConfig.isStudyEnabled() && !Globals.appConfig.isRestricted(getShownUser())) {
                 StudySubview studyButton = new StudySubview(this, userId, asActivity());
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_xxqk), studyButton);
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzy), new HomeworkSubview(getActivity(), asActivity()));
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzp), new StudentWorksSubview(baseActivity, asActivity()));
-                addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new StudentCourseSubview(getActivity(), getUser().userId));
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new StudentCourseSubview(getActivity(), getShownUser().userId));
                 if (Globals.userInfo.hasLevelTest && Globals.appConfig.institution.hasLevelTest) {
-                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_level_test), new LevelTestSubview(getActivity(), getUser().userId, false));
+                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_level_test), new LevelTestSubview(getActivity(), getShownUser().userId, false));
                 }
                if (Globals.userInfo.isHasAchievement()) {
-                   addSubview(scrollButtons.addButton(this), g.c(R.string.button_jfjp), new PrizeSubview(getActivity(), getUser().userId, asActivity()));
+                   addSubview(scrollButtons.addButton(this), g.c(R.string.button_jfjp), new PrizeSubview(getActivity(), getShownUser().userId, asActivity()));
                }
                 if(!Globals.appConfig.isFollowDisabled() && !Globals.appConfig.isFollowHidden()){
-                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_info), new FollowSubview(getActivity(), 1, getUser().userId, getUser().username,getUser().nickname,Constants.followSource));
-                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_log), new FollowSubview(getActivity(), 2, getUser().userId, getUser().username,getUser().nickname,Constants.followSource));
+                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_info), new FollowSubview(getActivity(), 1, getShownUser().userId, getShownUser().username,getShownUser().nickname,Constants.followSource));
+                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_log), new FollowSubview(getActivity(), 2, getShownUser().userId, getShownUser().username,getShownUser().nickname,Constants.followSource));
                 }
 
                 if (eOpenType.examwork.toString().equals(openType)) {
@@ -224,17 +224,17 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
                 } else {
                     selectTab(0);
                 }
-            } else if (Globals.appConfig.isMultiSubject() && !Globals.appConfig.isRestricted(getUser())) {
+            } else if (Globals.appConfig.isMultiSubject() && !Globals.appConfig.isRestricted(getShownUser())) {
                 StudySubview studyButton = new StudySubview(this, userId, asActivity());
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_xxqk), studyButton);
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzp), new StudentWorksSubview(baseActivity, asActivity()));
-                addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_info), new FollowSubview(getActivity(), 1, getUser().userId, getUser().username,getUser().nickname,Constants.followSource));
-                addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_log), new FollowSubview(getActivity(), 2, getUser().userId, getUser().username,getUser().nickname,Constants.followSource));
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_info), new FollowSubview(getActivity(), 1, getShownUser().userId, getShownUser().username,getShownUser().nickname,Constants.followSource));
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_log), new FollowSubview(getActivity(), 2, getShownUser().userId, getShownUser().username,getShownUser().nickname,Constants.followSource));
                 selectTab(0);
             } else {
                 // A restricted user is left with the base info tab only.
-                if (!Globals.appConfig.isRestricted(getUser())) {
-                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzp), new UserWorksSubview(baseActivity, asActivity().getUser()));
+                if (!Globals.appConfig.isRestricted(getShownUser())) {
+                    addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzp), new UserWorksSubview(baseActivity, asActivity().getShownUser()));
                 }
                 selectTab(0);
             }
@@ -251,7 +251,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
     }
 
     @Override
-    public SUser getUser() {
+    public SUser getShownUser() {
         return user;
     }
 

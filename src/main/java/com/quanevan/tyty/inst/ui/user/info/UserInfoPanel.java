@@ -26,7 +26,7 @@ public class UserInfoPanel extends BaseSubview {
      * succeeds.
      */
     protected SUser getUser() {
-        return provider.getUser();
+        return provider.getShownUser();
     }
 
 }
