@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -38,10 +39,14 @@ public abstract class AppTest {
         waitUntil(InstApplication::isReady);
     }
 
-    /** Signs in the configured account again, which reloads the app config from the server. */
-    protected static void signInAgain() {
+    /**
+     * Signs in userId (null: the configured account) of the configured institution, which also
+     * reloads the app config from the server.
+     */
+    protected static void signIn(String userId) {
         Application app = RuntimeEnvironment.getApplication();
-        InstApplication.signIn(app.getString(R.string.account_user_id), app.getString(R.string.institution_id));
+        InstApplication.signIn(userId != null ? userId : app.getString(R.string.account_user_id),
+                app.getString(R.string.institution_id));
         waitUntil(InstApplication::isReady);
     }
 
@@ -90,14 +95,18 @@ public abstract class AppTest {
         return Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
-    /** The texts of the shown TextViews (buttons included) under view, in tree order. */
+    /**
+     * The texts of the shown TextViews under view, in tree order; a button's text in [brackets],
+     * followed by * when it is selected.
+     */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (!view.isShown()) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
+            String text = ((TextView) view).getText().toString();
+            out.add(view instanceof Button ? "[" + text + "]" + (view.isSelected() ? "*" : "") : text);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -166,7 +166,7 @@ public class ShowUserInfoActivityTest extends AppTest {
     }
 
     private static String tabsOf(String userId, Runnable config) {
-        signInAgain();
+        signIn(null);
         config.run();
         return tabs(open(userId));
     }
