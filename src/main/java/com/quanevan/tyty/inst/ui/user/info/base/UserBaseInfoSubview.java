@@ -6,11 +6,9 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.SubviewContainer;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.Globals;
 import com.quanevan.tyty.common.chat.Conversations;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.user.info.UserInfoLoader;
 import com.quanevan.tyty.inst.ui.user.info.UserInfoPanel;
 import com.quanevan.tyty.inst.ui.user.info.UserInfoProvider;
 
@@ -20,45 +18,16 @@ import com.quanevan.tyty.inst.ui.user.info.UserInfoProvider;
  */
 public class UserBaseInfoSubview extends UserInfoPanel {
 
-    private final UserInfoHost host;
     private final SubviewContainer container;
-    private TextView nicknameView;
-    private TextView usernameView;
-    private LinearLayout messagesView;
 
     public UserBaseInfoSubview(BaseActivity activity, String title, UserInfoHost host,
                                UserInfoProvider provider, SubviewContainer container) {
         super(activity, provider);
-        this.host = host;
         this.container = container;
         setView(R.layout.view_user_base_info);
         ((TextView) findViewById(R.id.user_base_info_title)).setText(title);
-        bindUser(getUser());
-    }
-
-    @Override
-    protected void findViews() {
-        nicknameView = (TextView) findViewById(R.id.user_base_info_nickname);
-        usernameView = (TextView) findViewById(R.id.user_base_info_username);
-        messagesView = (LinearLayout) findViewById(R.id.user_base_info_messages);
-    }
-
-    private void bindUser(SUser user) {
-        nicknameView.setText(user.nickname);
-        usernameView.setText(user.username);
-    }
-
-    /**
-     * Loads the user again and shows what came back.
-     */
-    @Override
-    public void refresh() {
-        host.loadUser(new UserInfoLoader.Callback() {
-            @Override
-            public void onUserLoaded(SUser user) {
-                bindUser(user);
-            }
-        });
+        ((TextView) findViewById(R.id.user_base_info_nickname)).setText(getUser().nickname);
+        ((TextView) findViewById(R.id.user_base_info_username)).setText(getUser().username);
     }
 
     /**
@@ -66,6 +35,7 @@ public class UserBaseInfoSubview extends UserInfoPanel {
      * tab in its container.
      */
     public void showMessageHistory() {
+        LinearLayout messagesView = (LinearLayout) findViewById(R.id.user_base_info_messages);
         messagesView.removeAllViews();
         Conversations.Conversation conversation = Globals.managers.chat.conversations.find(getUser().hxUsername);
         if (conversation != null) {
