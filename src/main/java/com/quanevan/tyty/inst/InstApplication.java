@@ -37,8 +37,8 @@ public class InstApplication extends Application {
     }
 
     /**
-     * Loads the account, the app config and the account's chat conversations off the main thread, then sets them on it. Service
-     * calls made after this one answer after it.
+     * Loads the account, the app config and the account's chat conversations off the main thread,
+     * then sets them on it. Service calls made after this one answer after it.
      */
     public static void signIn(final String userId, final String institutionId) {
         ready = false;
