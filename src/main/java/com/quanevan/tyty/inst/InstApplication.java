@@ -3,11 +3,15 @@ package com.quanevan.tyty.inst;
 import android.app.Application;
 import android.os.Handler;
 
+import com.google.gson.JsonObject;
+import com.quanevan.common.Utils.JsonUtils;
+import com.quanevan.service.apppages.model.CustomConfigResponse;
 import com.quanevan.service.common.ServiceClient;
 import com.quanevan.service.common.ServiceManager;
 import com.quanevan.service.social.model.UserInfoResponse;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppGlobal;
+import com.quanevan.tyty.common.tools.PrefKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +33,7 @@ public class InstApplication extends Application {
         super.onCreate();
         g.init(this);
         AppGlobal.app.mainHandler = new Handler(getMainLooper());
+        AppGlobal.settings = new AppGlobal.Settings(this);
         ServiceManager.init(getString(R.string.server_base_url));
         signIn(getString(R.string.account_user_id), getString(R.string.institution_id));
     }
@@ -52,12 +57,14 @@ public class InstApplication extends Application {
                     android.util.Log.e("InstApplication", "sign-in failed", e);
                     return;
                 }
+                final String customConfigJson = fetchCustomConfig(client, institutionId);
                 final UserInfoResponse signedIn = account;
                 final AppConfig appConfig = config;
                 AppGlobal.app.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         AppGlobal.setAccount(signedIn.user, appConfig);
+                        setCustomConfig(customConfigJson);
                         ready = true;
                         List<Runnable> tasks = new ArrayList<>(readyTasks);
                         readyTasks.clear();
@@ -68,6 +75,30 @@ public class InstApplication extends Application {
                 });
             }
         });
+    }
+
+    /**
+     * The institution's home-screen module config as JSON, or null when the server has none.
+     */
+    private static String fetchCustomConfig(ServiceClient client, String institutionId) {
+        try {
+            JsonObject config = client.fetch("customConfigs/" + ServiceClient.encode(institutionId), JsonObject.class);
+            return config != null ? config.toString() : null;
+        } catch (Exception e) {
+            android.util.Log.w("InstApplication", "no custom config: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Makes json the app's module config and saves it for starts without the server; null clears
+     * the in-memory config only, so the home grid falls back to the saved one.
+     */
+    private static void setCustomConfig(String json) {
+        AppGlobal.app.customConfig = JsonUtils.fromJson(json, CustomConfigResponse.class);
+        if (json != null) {
+            AppGlobal.settings.setStringValueByKey(PrefKeys.CUSTOM_MAIN_CONFIG, json);
+        }
     }
 
     /**

@@ -6,4 +6,6 @@ package com.quanevan.tyty.common.app;
 public class AppConfig {
 
     public InstConfig institution;
+    /** The institution runs the limited edition of the app. */
+    public boolean limitedEdition;
 }

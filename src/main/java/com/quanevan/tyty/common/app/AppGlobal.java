@@ -1,8 +1,13 @@
 package com.quanevan.tyty.common.app;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 
+import com.quanevan.service.apppages.model.CustomConfigResponse;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.user.model.eMainMode;
+import com.zhy.autolayout.c.b_2;
 
 /**
  * The app's shared state, filled by the app's start (InstApplication). Globals names the same
@@ -16,9 +21,49 @@ public class AppGlobal {
     /** The signed-in user. */
     public static SUser user;
     public static UserManager userManager = new UserManager();
+    /** Made by the app's start. */
+    public static Settings settings;
 
     public static class App {
         public Handler mainHandler;
+        public ScreenScaler screenScaler = new ScreenScaler();
+        /** The home-screen module config fetched by the app's start; null when it could not be had. */
+        public CustomConfigResponse customConfig;
+    }
+
+    /** Scales design sizes to the screen. */
+    public static class ScreenScaler {
+        public int scale(int designPx) {
+            return b_2.d(designPx);
+        }
+    }
+
+    /**
+     * The app's settings: strings kept in SharedPreferences by PrefKeys key, and the main-screen
+     * mode of this run.
+     */
+    public static class Settings {
+        private final SharedPreferences prefs;
+        /** The staff's last main-screen mode; null until one is chosen. */
+        public eMainMode lastMainMode;
+        /** Whether the main screen offers the manage/teach modes. */
+        public boolean isWebViewMainModeEnable;
+
+        public Settings(Context context) {
+            prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        }
+
+        public String getStringValueByKey(String key) {
+            return prefs.getString(key, null);
+        }
+
+        public void setStringValueByKey(String key, String value) {
+            prefs.edit().putString(key, value).apply();
+        }
+    }
+
+    public static boolean isLimitedEdition() {
+        return appConfig != null && appConfig.limitedEdition;
     }
 
     public static class UserManager {

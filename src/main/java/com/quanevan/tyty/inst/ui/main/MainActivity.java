@@ -1,0 +1,39 @@
+package com.quanevan.tyty.inst.ui.main;
+
+import android.os.Bundle;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.app.AppGlobal;
+import com.quanevan.tyty.inst.InstApplication;
+import com.quanevan.tyty.inst.ui.books.ModuleGridPage;
+
+/**
+ * The app's launcher: once the account is signed in, shows the home module grid for it. The
+ * optional extras pick a centre page (KCentreType: marketCentre or educationalCentre) and the
+ * built-in module set (KUseDefaultModules).
+ */
+public class MainActivity extends BaseActivity {
+
+    public static final String EXTRA_CENTRE_TYPE = "KCentreType";
+    public static final String EXTRA_USE_DEFAULT_MODULES = "KUseDefaultModules";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        InstApplication.whenReady(new Runnable() {
+            @Override
+            public void run() {
+                showModuleGrid();
+            }
+        });
+    }
+
+    private void showModuleGrid() {
+        String centreType = getIntent().getStringExtra(EXTRA_CENTRE_TYPE);
+        // Only the manage and teach builders have a built-in set; the student builder needs a
+        // config bean, so any other role always gets the configured modules.
+        boolean useDefaultModules = getIntent().getBooleanExtra(EXTRA_USE_DEFAULT_MODULES, false)
+                && (AppGlobal.user.isHeadmaster() || AppGlobal.user.isAdmin() || AppGlobal.user.isTeacher());
+        setContentView(new ModuleGridPage(this, useDefaultModules, centreType).getView());
+    }
+}
