@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.quanevan.service.apppages.model.CustomConfigResponse;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.eMainMode;
+import com.quanevan.tyty.common.tools.PrefKeys;
 import com.zhy.autolayout.c.b_2;
 
 /**
@@ -39,8 +40,8 @@ public class AppGlobal {
     }
 
     /**
-     * The app's settings: strings kept in SharedPreferences by PrefKeys key, and the main-screen
-     * mode of this run.
+     * The app's settings, kept in SharedPreferences under PrefKeys keys. The main-screen mode
+     * fields are read from them when the settings are made.
      */
     public static class Settings {
         private final SharedPreferences prefs;
@@ -51,6 +52,9 @@ public class AppGlobal {
 
         public Settings(Context context) {
             prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+            String mode = prefs.getString(PrefKeys.LAST_MAIN_MODE, null);
+            lastMainMode = mode != null ? eMainMode.valueOf(mode) : null;
+            isWebViewMainModeEnable = prefs.getBoolean(PrefKeys.WEBVIEW_MAIN_MODE_ENABLE, false);
         }
 
         public String getStringValueByKey(String key) {
