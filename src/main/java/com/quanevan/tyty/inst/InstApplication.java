@@ -3,6 +3,9 @@ package com.quanevan.tyty.inst;
 import android.app.Application;
 import android.os.Handler;
 
+import com.google.gson.JsonObject;
+import com.quanevan.common.Utils.JsonUtils;
+import com.quanevan.service.apppages.model.CustomConfigResponse;
 import com.quanevan.service.common.ServiceClient;
 import com.quanevan.service.common.ServiceManager;
 import com.quanevan.service.social.model.UserInfoResponse;
@@ -10,6 +13,7 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppGlobal;
 import com.quanevan.tyty.common.app.Globals;
 import com.quanevan.tyty.common.chat.Conversations;
+import com.quanevan.tyty.common.tools.PrefKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +61,7 @@ public class InstApplication extends Application {
                     android.util.Log.e("InstApplication", "sign-in failed", e);
                     return;
                 }
+                final String customConfigJson = fetchCustomConfig(client, institutionId);
                 final UserInfoResponse signedIn = account;
                 final AppConfig appConfig = config;
                 final Conversations chats = conversations;
@@ -65,6 +70,7 @@ public class InstApplication extends Application {
                     public void run() {
                         AppGlobal.setAccount(signedIn.user, appConfig);
                         Globals.managers.chat.conversations = chats;
+                        setCustomConfig(customConfigJson);
                         ready = true;
                         List<Runnable> tasks = new ArrayList<>(readyTasks);
                         readyTasks.clear();
@@ -75,6 +81,30 @@ public class InstApplication extends Application {
                 });
             }
         });
+    }
+
+    /**
+     * The institution's home-screen module config as JSON, or null when the server has none.
+     */
+    private static String fetchCustomConfig(ServiceClient client, String institutionId) {
+        try {
+            JsonObject config = client.fetch("customConfigs/" + ServiceClient.encode(institutionId), JsonObject.class);
+            return config != null ? config.toString() : null;
+        } catch (Exception e) {
+            android.util.Log.w("InstApplication", "no custom config: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Makes json the app's module config and saves it for starts without the server; null clears
+     * the in-memory config only, so the home grid falls back to the saved one.
+     */
+    private static void setCustomConfig(String json) {
+        AppGlobal.app.customConfig = JsonUtils.fromJson(json, CustomConfigResponse.class);
+        if (json != null) {
+            AppGlobal.settings.setStringValueByKey(PrefKeys.CUSTOM_MAIN_CONFIG, json);
+        }
     }
 
     /**

@@ -63,4 +63,6 @@ public class AppConfig {
     public boolean isMultiSubject() {
         return multiSubject;
     }
+    /** The institution runs the limited edition of the app. */
+    public boolean limitedEdition;
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import com.quanevan.service.apppages.model.CustomConfigResponse;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.user.model.eMainMode;
+import com.quanevan.tyty.common.tools.PrefKeys;
+import com.zhy.autolayout.c.b_2;
 
 /**
  * The app's shared state, filled by the app's start (InstApplication). Globals names the same
@@ -23,17 +27,47 @@ public class AppGlobal {
 
     public static class App {
         public Handler mainHandler;
+        public ScreenScaler screenScaler = new ScreenScaler();
+        /** The home-screen module config fetched by the app's start; null when it could not be had. */
+        public CustomConfigResponse customConfig;
+    }
+
+    /** Scales design sizes to the screen. */
+    public static class ScreenScaler {
+        public int scale(int designPx) {
+            return b_2.d(designPx);
+        }
     }
 
     /**
-     * The app's stored settings (SharedPreferences); each part reads its own keys through it.
+     * The app's settings, kept in SharedPreferences under PrefKeys keys. The main-screen mode
+     * fields are read from them when the settings are made.
      */
     public static class Settings {
-        protected final SharedPreferences prefs;
+        private final SharedPreferences prefs;
+        /** The staff's last main-screen mode; null until one is chosen. */
+        public eMainMode lastMainMode;
+        /** Whether the main screen offers the manage/teach modes. */
+        public boolean isWebViewMainModeEnable;
 
         public Settings(Context context) {
             prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+            String mode = prefs.getString(PrefKeys.LAST_MAIN_MODE, null);
+            lastMainMode = mode != null ? eMainMode.valueOf(mode) : null;
+            isWebViewMainModeEnable = prefs.getBoolean(PrefKeys.WEBVIEW_MAIN_MODE_ENABLE, false);
         }
+
+        public String getStringValueByKey(String key) {
+            return prefs.getString(key, null);
+        }
+
+        public void setStringValueByKey(String key, String value) {
+            prefs.edit().putString(key, value).apply();
+        }
+    }
+
+    public static boolean isLimitedEdition() {
+        return appConfig != null && appConfig.limitedEdition;
     }
 
     public static class UserManager {
