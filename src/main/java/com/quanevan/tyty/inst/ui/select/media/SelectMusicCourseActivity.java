@@ -1,0 +1,111 @@
+package com.quanevan.tyty.inst.ui.select.media;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.quanevan.common.UI.activity.ActivityResultHelper;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.eAgcType;
+import com.quanevan.tyty.common.tools.IntentUtils;
+import com.quanevan.tyty.inst.R;
+
+/**
+ * Music course picker for institutions with their own material library: lists the server's music
+ * courses (collection musicCourses) in the sections the parameter turns on, and returns the
+ * tapped one as the selector's pick.
+ */
+public class SelectMusicCourseActivity extends MediaPickerActivity {
+
+    /**
+     * Which sections are offered. A record names its section; the lecture's own content is offered
+     * only for the lecture it belongs to.
+     */
+    public static class Parameter {
+        public boolean hasCourses;
+        public boolean hasSongLibrary;
+        public eAgcType agcType;
+        /** When set, only records whose title contains it. */
+        public String keyword;
+        public String from;
+        public boolean hasLiveContent;
+        public boolean hasLectureBook;
+        public String lectureId;
+
+        public Parameter(boolean hasCourses, boolean hasSongLibrary, String from) {
+            this.hasCourses = hasCourses;
+            this.hasSongLibrary = hasSongLibrary;
+            this.from = from;
+        }
+
+        /** Courses plus the material of one agc type. */
+        public Parameter(eAgcType agcType, String keyword, String from) {
+            this.hasCourses = true;
+            this.agcType = agcType;
+            this.keyword = keyword;
+            this.from = from;
+        }
+
+        public void setHasLiveContent(boolean hasLiveContent) {
+            this.hasLiveContent = hasLiveContent;
+        }
+
+        public void setHasLectureBook(boolean hasLectureBook) {
+            this.hasLectureBook = hasLectureBook;
+        }
+
+        public void setLectureId(String lectureId) {
+            this.lectureId = lectureId;
+        }
+
+        boolean shows(String section, String title, String recordLectureId) {
+            if (keyword != null && (title == null || !title.contains(keyword))) {
+                return false;
+            }
+            switch (section == null ? "" : section) {
+                case "course": return hasCourses;
+                case "song": return hasSongLibrary;
+                case "tutorial": return agcType == eAgcType.tutorial;
+                case "liveContent": return hasLiveContent;
+                case "lectureBook": return hasLectureBook && lectureId != null && lectureId.equals(recordLectureId);
+                default: return false;
+            }
+        }
+    }
+
+    private Parameter parameter;
+    private SelectAgcMusicCourse selector;
+
+    /** activity must be a BaseActivity, which hands the result to listener. */
+    public static void startForResult(Activity activity, SelectAgcMusicCourse selector, Parameter parameter,
+            ActivityResultHelper.OnActivityResultListener listener) {
+        Intent intent = new Intent(activity, SelectMusicCourseActivity.class);
+        IntentUtils.putParameter(intent, selector);
+        IntentUtils.putParameter(intent, parameter);
+        ((BaseActivity) activity).startActivityWithCallback(intent, listener);
+    }
+
+    @Override
+    protected String getCollection() {
+        return "musicCourses";
+    }
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.select_music_course_title;
+    }
+
+    @Override
+    protected boolean shows(JsonObject row) {
+        if (parameter == null) {
+            parameter = IntentUtils.getParameter(getIntent(), Parameter.class);
+            selector = IntentUtils.getParameter(getIntent(), SelectAgcMusicCourse.class);
+        }
+        return parameter.shows(text(row, "section"), text(row, "title"), text(row, "lectureId")) && selector.accepts(row);
+    }
+
+    @Override
+    protected Object toResult(JsonObject row) {
+        return selector.toResult(row);
+    }
+}
