@@ -17,6 +17,23 @@ public class LSLogUtils {
         Log.d(tag, format(fmt, args));
     }
 
+    /** Messages also worth keeping in the remote log; here they go to the same log. */
+    public static void dAli(String fmt, Object... args) {
+        dTag(TAG, fmt, args);
+    }
+
+    public static void dTagAli(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void dSimple(String fmt, Object... args) {
+        dTag(TAG, fmt, args);
+    }
+
+    public static void smartClassroom(String title, String msg) {
+        Log.w("SmartClassroom", title + ": " + msg);
+    }
+
     private static String format(String fmt, Object... args) {
         if (args == null || args.length == 0) {
             return fmt;

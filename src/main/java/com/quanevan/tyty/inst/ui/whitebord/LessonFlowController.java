@@ -172,7 +172,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         if (lessonFlow == null) {
             return;
         }
-        flowAdapter = new RecyclerListHelper<>(context, flowRecycler, null, 3, 1);
+        flowAdapter = new RecyclerListHelper<>(activity, flowRecycler, null, 3, 1);
         flowAdapter.setup(this::receiveFlowItems, new RecyclerItemBinder<LessonFlow.LessonFlowItem, LessonFlowMenu.LessonFlowViewHolder>() {
             @Override
             public LessonFlowMenu.LessonFlowViewHolder createViewHolder(ViewGroup parent, int viewType) {
@@ -542,7 +542,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
     public void refreshStepUi() {
         FlowStep step = steps.get(currentIndex);
         StepInfo info = step.getStepInfo();
-        bottomBar.setBoardState(TEduBoardSubview.eBoardMode.Doc, info.getTotalCount(), info.getIndex(), true, false);
+        bottomBar.updatePages(TEduBoardSubview.eBoardMode.Doc, info.getTotalCount(), info.getIndex(), true, false);
         LSLogUtils.d("totalCount: %d, index: %d", info.getTotalCount(), info.getIndex());
         float targetY = 0;
         if (step.getOpenType() == eCourseOpenType.video) {
@@ -623,7 +623,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
     }
 
     @Override
-    public void onPageChanged(int index) {
+    public void gotoPage(int index) {
 
     }
 

@@ -30,13 +30,13 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.WhiteBoardSeekbar;
-import com.quanevan.tyty.inst.ui.live.LiveInfo;
+import com.quanevan.tyty.inst.ui.live.LiveAudioPlayer;
 import com.quanevan.tyty.inst.ui.live.LiveRoom;
 import com.quanevan.tyty.inst.ui.live.controller.LiveContentController;
 import com.quanevan.tyty.inst.ui.live.controller.LiveControlController;
 import com.quanevan.tyty.inst.ui.live.controller.multi.MultiLiveController;
 import com.quanevan.tyty.inst.ui.live_v2.whiteboard.TEduBoardSubview;
-import com.quanevan.tyty.inst.ui.live_v2.whiteboard.core.BoardEnvironment;
+import com.quanevan.tyty.inst.ui.live_v2.whiteboard.board.BoardSession;
 import com.quanevan.tyty.inst.ui.select.media.SelectAgcMusicCourse;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookToOnlineLive;
@@ -73,8 +73,8 @@ public class LiveBoardPanel {
     BaseActivity activity;
     protected LiveRoom liveRoom;
 
-    private LiveInfo liveInfo;
-    private BoardEnvironment boardEnvironment;
+    private LiveAudioPlayer liveInfo;
+    private BoardSession boardEnvironment;
 
     private SUser teacher;
     public TEduBoardSubview board;
@@ -167,19 +167,19 @@ public class LiveBoardPanel {
         lessonButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                board.switchToLesson();
+                board.showDocPage();
             }
         });
         examButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                board.switchToExam();
+                board.showExam();
             }
         });
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                board.switchToVideo();
+                board.showVideo();
             }
         });
     }
@@ -285,7 +285,7 @@ public class LiveBoardPanel {
      *
      * @param boardEnvironment 白板的环境参数
      */
-    public void setBoardEnvironment(LiveInfo liveInfo, BoardEnvironment boardEnvironment) {
+    public void setBoardEnvironment(LiveAudioPlayer liveInfo, BoardSession boardEnvironment) {
         this.liveInfo = liveInfo;
         this.boardEnvironment = boardEnvironment;
     }
@@ -300,6 +300,7 @@ public class LiveBoardPanel {
         // and skip all listener and view binding.
         if (board == null) {
             board = new TEduBoardSubview(activity, liveInfo, boardEnvironment, liveRoom);
+            ((ViewGroup) viewHolder.boardParent).addView(board.getView(), 0);
             board.setControlListener(new SourceSkinListener() {
                 @Override
                 public void applyBookSkin() {
@@ -321,14 +322,14 @@ public class LiveBoardPanel {
             // call it without a null check.
             bindSourceViews();
             board.setLectureType(liveRoom.getLecture().lectureType);
-            board.bindGotoListener(new TEduBoardSubview.SubviewListener() {
+            board.setSubviewListener(new TEduBoardSubview.SubviewListener() {
                 @Override
-                public void onOpenTypeChanged(eCourseOpenType eCourseOpenType) {
+                public void onCourseTypeChanged(eCourseOpenType eCourseOpenType) {
                     // In video mode the refresh button is always shown, and both buttons get their
                     // video icons. Otherwise refresh shows only when the room allows it.
                     boolean videoMode = eCourseOpenType == com.quanevan.service.social.model.offlineCourse.eCourseOpenType.video;
                     if (boardListener != null) {
-                        boardListener.onOpenTypeChanged(eCourseOpenType);
+                        boardListener.onCourseTypeChanged(eCourseOpenType);
                     }
 
                     if (videoMode) {
@@ -408,7 +409,7 @@ public class LiveBoardPanel {
                 } else if (boardMode == TEduBoardSubview.eBoardMode.Doc) {
                     board.hideDocBoard();
                 } else if (boardMode == TEduBoardSubview.eBoardMode.Staff) {
-                    board.hideStaffBoard();
+                    board.leaveStaff();
                 } else {
                     LSLogUtils.d("关闭白板无效");
                 }
@@ -493,7 +494,7 @@ public class LiveBoardPanel {
                 if (clearWhiteBoard) {
                     board.clearBoard();
                 }
-                board.closeBoard();
+                board.leaveWhiteBoard();
             }
         }
 
@@ -526,9 +527,10 @@ public class LiveBoardPanel {
         whiteBoardPanel.pagesNumber = (TextView) activity.findView(R.id.wb_lesson_pages_number);
         whiteBoardPanel.currentPageNumber = (TextView) activity.findView(R.id.wb_lesson_cur_pages_number);
         whiteBoardPanel.seekbar = (WhiteBoardSeekbar) activity.findView(R.id.whiteboard_seekbar);
-        whiteBoardPanel.prevPage = (ColorFiltImageView) activity.findView(R.id.wb_lesson_pre_page);
-        whiteBoardPanel.nextPage = (ColorFiltImageView) activity.findView(R.id.wb_lesson_next_page);
+        whiteBoardPanel.prevButton = (ColorFiltImageView) activity.findView(R.id.wb_lesson_pre_page);
+        whiteBoardPanel.nextButton = (ColorFiltImageView) activity.findView(R.id.wb_lesson_next_page);
         whiteBoardPanel.liveInfo = liveInfo;
+        whiteBoardPanel.pageInputView = whiteBoardPanel.currentPageNumber;
         board.setControlBar(whiteBoardPanel);
 
         if (isTeacher()) {
@@ -537,13 +539,13 @@ public class LiveBoardPanel {
             whiteBoardPanel.setVisibility(View.GONE);
         }
 
-        whiteBoardPanel.prevPage.setOnClickListener(new View.OnClickListener() {
+        whiteBoardPanel.prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                board.prevPage();
+                board.restorePage();
             }
         });
-        whiteBoardPanel.nextPage.setOnClickListener(new View.OnClickListener() {
+        whiteBoardPanel.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 board.nextPage();
@@ -614,14 +616,14 @@ public class LiveBoardPanel {
                 @Override
                 public void onClear() {
                     if (board != null) {
-                        board.clear();
+                        board.clearBoard();
                     }
                 }
 
                 @Override
                 public void onReset() {
                     if (board != null) {
-                        board.resetBoard();
+                        board.reset();
                     }
                 }
 
@@ -653,7 +655,7 @@ public class LiveBoardPanel {
         functionPanel.setSourceView(sourceSwitchView);
 
         //课件切换是否可见
-        this.functionPanel.setSourceSwitchVisible(liveRoom.hasClassLayout() && (liveRoom.getClassLayoutType() == eClassLayoutType.top));
+        this.functionPanel.setSourceSwitchVisible(liveRoom.hasClassLayout() && (liveRoom.getLayoutType() == eClassLayoutType.top));
 
         // The function panel is handed to the board after its source view and switch visibility
         // are set.
@@ -705,7 +707,7 @@ public class LiveBoardPanel {
     private void refreshSourceButtons() {
         //设置资料按钮显示状态
         if (board.getMode() == TEduBoardSubview.eBoardMode.Doc) {
-            if (board.docMode != TEduBoardSubview.eDocMode.opw) {
+            if (board.mDocMode != TEduBoardSubview.eDocMode.opw) {
                 boolean hasLesson = board.hasPages();
                 boolean hasVideo = board.hasDocVideo();
                 boolean hasExam = board.isDocLoaded();
@@ -846,7 +848,7 @@ public class LiveBoardPanel {
             public void onClick(View v) {
                 // The toggle only acts once the board tools are ready. In a one-to-one lecture it
                 // also hides the side panel and the toolbar and notifies the source controller.
-                if (board != null && board.isToolReady()) {
+                if (board != null && board.isInitialized()) {
                     syncFunctionPanel();
 
                     if (liveRoom.getLecture().lectureType == eLectureType.one_to_one_live) {
@@ -882,12 +884,12 @@ public class LiveBoardPanel {
                 board.prepareWhiteBoard();
                 // An existing white board is reused, and a new one is created only when none
                 // exists.
-                if (board.hasWhiteBoard()) {
-                    board.switchToWhiteBoard();
+                if (board.canShowWhiteBoard()) {
+                    board.showWhiteBoard();
                     refreshBoardStatus();
                     setBoardParentVisible(false);
                 } else {
-                    board.createWhiteBoard(new OnFinishCallback() {
+                    board.showWhiteBoardAsync(new OnFinishCallback() {
                         @Override
                         public void onFinish(boolean result) {
                             refreshBoardStatus();
@@ -904,7 +906,7 @@ public class LiveBoardPanel {
                 @Override
                 public void onFinish(boolean result) {
                     if (result && isTeacher()) {
-                        board.createWhiteBoard(new OnFinishCallback() {
+                        board.showWhiteBoardAsync(new OnFinishCallback() {
                             @Override
                             public void onFinish(boolean result) {
                                 refreshBoardStatus();
@@ -922,8 +924,8 @@ public class LiveBoardPanel {
         // Unlike the white board, the staff board is switched or created here without a teacher
         // check.
         if (board != null && isBoardShowing()) {
-            if (board.hasStaffBoard()) {
-                board.switchToStaffBoard();
+            if (board.hasStaffBoards()) {
+                board.gotoStaffBoard();
                 refreshBoardStatus();
                 setBoardParentVisible(false);
             } else {
@@ -997,20 +999,20 @@ public class LiveBoardPanel {
                 // Outside Doc mode, an already opened document of the same docMode is switched
                 // back to without opening the picker. Only when none matches is a new source
                 // chosen.
-                if (board.isDocOpened() && board.docMode == TEduBoardSubview.eDocMode.Doc) {
-                    board.switchToDoc();
+                if (board.canShowDoc() && board.mDocMode == TEduBoardSubview.eDocMode.Doc) {
+                    board.showDocBoard();
                     refreshBoardStatus();
                     refreshSourceButtons();
-                } else if (board.isVideoOpened() && board.docMode == TEduBoardSubview.eDocMode.Video) {
-                    board.switchToVideo();
+                } else if (board.hasVideoBoardId() && board.mDocMode == TEduBoardSubview.eDocMode.Video) {
+                    board.showVideo();
                     refreshBoardStatus();
                     refreshSourceButtons();
-                } else if (board.isExamOpened() && board.docMode == TEduBoardSubview.eDocMode.Exam) {
-                    board.switchToExam();
+                } else if (board.hasExamBoardId() && board.mDocMode == TEduBoardSubview.eDocMode.Exam) {
+                    board.showExam();
                     refreshBoardStatus();
                     refreshSourceButtons();
-                } else if (board.isOpwOpened() && board.docMode == TEduBoardSubview.eDocMode.opw) {
-                    board.switchToOpw();
+                } else if (board.hasOpwHelper() && board.mDocMode == TEduBoardSubview.eDocMode.opw) {
+                    board.showOpw();
                     refreshBoardStatus();
                     refreshSourceButtons();
                 } else {
@@ -1058,7 +1060,7 @@ public class LiveBoardPanel {
                 if (source != null) {
                     // The current document is cleared only after a source was returned. Cancelling
                     // leaves it in place.
-                    board.clearDoc();
+                    board.resetDocState();
                     openSource(source, okCallback);
                 } else {
                     LSLogUtils.dAli("打开内容失败");
@@ -1076,11 +1078,11 @@ public class LiveBoardPanel {
                     refreshSourceButtons();
 
                     // The skin follows the opened docMode. An opw source changes no skin.
-                    if (board.docMode == TEduBoardSubview.eDocMode.Doc) {
+                    if (board.mDocMode == TEduBoardSubview.eDocMode.Doc) {
                         applyBookSkin();
-                    } else if (board.docMode == TEduBoardSubview.eDocMode.Exam) {
+                    } else if (board.mDocMode == TEduBoardSubview.eDocMode.Exam) {
                         applyExamSkin();
-                    } else if (board.docMode == TEduBoardSubview.eDocMode.Video) {
+                    } else if (board.mDocMode == TEduBoardSubview.eDocMode.Video) {
                         applyVideoSkin();
                     }
                 }

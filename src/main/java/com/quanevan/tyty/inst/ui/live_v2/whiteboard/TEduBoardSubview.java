@@ -31,7 +31,7 @@ import com.quanevan.tyty.inst.Utils.TextInputHelper;
 import com.quanevan.tyty.inst.ui.live.LiveAudioPlayer;
 import com.quanevan.tyty.inst.ui.live.LiveRoom;
 import com.quanevan.tyty.inst.ui.live.ui.LiveBoardPanel;
-import com.quanevan.tyty.inst.ui.live.ui.LiveControlBar;
+import com.quanevan.tyty.inst.ui.live.ui.FunctionPanel;
 import com.quanevan.tyty.inst.ui.live_v2.InputDialog;
 import com.quanevan.tyty.inst.ui.live_v2.whiteboard.board.BoardSession;
 import com.quanevan.tyty.inst.ui.live_v2.whiteboard.board.callback.SimpleBoardCallback;
@@ -39,7 +39,7 @@ import com.quanevan.tyty.inst.ui.whitebord.BottomBar;
 import com.quanevan.tyty.inst.ui.whitebord.CachedBoard;
 import com.quanevan.tyty.inst.ui.whitebord.DocumentFactory;
 import com.quanevan.tyty.inst.ui.whitebord.DocumentSource;
-import com.quanevan.tyty.inst.ui.whitebord.OpwController;
+import com.quanevan.tyty.inst.ui.whitebord.LessonFlowController;
 import com.tencent.teduboard.TEduBoardController;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
     protected BoardSession boardManager;
     private BottomBar whiteboardControl;
-    private LiveControlBar liveControl;
+    private FunctionPanel liveControl;
     private View bottomView;
     private ProgressBar loadingBar;
     private FrameLayout whiteboardContainer;
@@ -131,14 +131,14 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
     private TextInputHelper mBrushpanel;
 
-    private OpwController opwController;
+    private LessonFlowController opwController;
 
     private LiveBoardPanel.SourceSkinListener controlListener;
 
     private ScheduledExecutorService loadExecutor = Executors.newSingleThreadScheduledExecutor();
     private LinkedList<String> mLoadedFileIds = new LinkedList<>();
 
-    public eBoardMode getBoardMode() {
+    public eBoardMode getMode() {
         return mBoardMode;
     }
 
@@ -187,7 +187,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     private String ExamBoardId;
     private String VideoBoardId;
     private LiveRoom liveContext;
-    public ImageView liveBeginButton;
+    public ImageView maskView;
 
     LinkedHashMap<String, CachedBoard> cachedBoards = new LinkedHashMap<>();
 
@@ -275,7 +275,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     protected void findViews() {
         loadingBar = (ProgressBar) findViewById(R.id.whiteboard_loading_pbar);
         whiteboardContainer = (FrameLayout) findViewById(R.id.whiteboard_container);
-        liveBeginButton = (ImageView) findViewById(R.id.live_begin_live_in_wb_btn);
+        maskView = (ImageView) findViewById(R.id.live_begin_live_in_wb_btn);
     }
 
 
@@ -551,7 +551,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
         hideDocPager();
 
-        if (opwController != null) opwController.onWhiteBoardShown();
+        if (opwController != null) opwController.saveCurrentState();
     }
 
     public void showWhiteBoardAsync(final OnFinishCallback onFinishCallback) {
@@ -789,7 +789,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                 mBoardMode = eBoardMode.Doc;
                 pushBoardHistory(eBoardMode.Doc);
                 refreshBoardUi();
-                if (controlListener != null) controlListener.onDocShown();
+                if (controlListener != null) controlListener.applyBookSkin();
             } else {
                 LSLogUtils.d("切换至教材失败\n，ID为空");
             }
@@ -1003,7 +1003,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                 if (!(mDocument.getVideoUrls() == null || mDocument.getVideoUrls().size() == 0)) {
                     //  有视频的播放课件
                     setDocPageEnabled(true);
-                    if (controlListener != null) controlListener.onDocShown();
+                    if (controlListener != null) controlListener.applyBookSkin();
 
                 } else {
                     setDocPageEnabled(false);
@@ -1186,12 +1186,12 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             pushBoardHistory(mBoardMode);
             // The controller is built once and reused for later sources through loadOpenSource.
             if (opwController == null) {
-                opwController = new OpwController(openSource, getActivity(), liveContext, mWhiteboardManager, whiteboardControl, new OnFinishCallback() {
+                opwController = new LessonFlowController(openSource, getActivity(), liveContext, mWhiteboardManager, whiteboardControl, new OnFinishCallback() {
                     @Override
                     public void onFinish(boolean successful) {
                         refreshBoardUi();
                     }
-                }, new OpwController.StepCallback() {
+                }, new LessonFlowController.StepCallback() {
                     @Override
                     public void setSlideEnabled(boolean enabled) {
                         setPagerState(enabled, false);
@@ -1380,7 +1380,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             @Override
             public void onBoardAdded(String fileId, String url) {
 
-                String openUrl = ExamUrlUtils.buildExamUrl(mDocument.getExamUrl(), true);
+                String openUrl = ExamUrlUtils.formatUrl(mDocument.getExamUrl(), true);
                 openUrl = ExamUrlUtils.appendOpenType(openUrl, ExamUrlUtils.eOpenType.liveRoom, liveContext.getRoomInfo().cloudRoomId);
                 mWhiteboardManager.addH5File(openUrl, new ResultCallback<String>() {
                     @Override
@@ -1482,7 +1482,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             });
 
             refreshBoardUi();
-            if (controlListener != null) controlListener.onVideoShown();
+            if (controlListener != null) controlListener.applyVideoSkin();
             return true;
         } else {
             return false;
@@ -1507,7 +1507,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                         @Override
                         public void onBoardAdded(String fileId, String url) {
 
-                            String openUrl = ExamUrlUtils.buildExamUrl(mDocument.getExamUrl(), true);
+                            String openUrl = ExamUrlUtils.formatUrl(mDocument.getExamUrl(), true);
                             openUrl = ExamUrlUtils.appendOpenType(openUrl, ExamUrlUtils.eOpenType.liveRoom, liveContext.getRoomInfo().cloudRoomId);
                             mWhiteboardManager.addH5File(openUrl, new ResultCallback<String>() {
                                 @Override
@@ -1521,7 +1521,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                         }
                     });
                     refreshBoardUi();
-                    if (controlListener != null) controlListener.onExamShown();
+                    if (controlListener != null) controlListener.applyExamSkin();
                     return true;
                 } else {
                     return false;
@@ -1534,7 +1534,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
                     }
                 });
-                if (controlListener != null) controlListener.onExamShown();
+                if (controlListener != null) controlListener.applyExamSkin();
                 refreshBoardUi();
                 return true;
             }
@@ -1583,7 +1583,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             mDocMode = eDocMode.Doc;
             boardController.gotoBoard(mDocBoardIds.get(mDocument.getPageIndex()));
             refreshBoardUi();
-            if (controlListener != null) controlListener.onDocShown();
+            if (controlListener != null) controlListener.applyBookSkin();
             return true;
         } else {
             return false;
@@ -1733,6 +1733,38 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         boardController.undo();
     }
 
+    public void redo() {
+        if (!boardEnabled) {
+            return;
+        }
+        boardController.redo();
+    }
+
+    /**
+     * The tool toggle shows only for those who may draw.
+     */
+    public void setToolbarVisible(ImageView toggleButton) {
+        if (toggleButton != null) toggleButton.setVisibility(isTeacher || isActiveUser ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * A video under the white board pauses first.
+     */
+    public void prepareWhiteBoard() {
+        if (mDocMode == eDocMode.Video && boardController != null) boardController.pauseVideo();
+    }
+
+    public boolean canCloseSource() {
+        return mBoardMode == eBoardMode.Doc && isDocReady();
+    }
+
+    /**
+     * Closes the open source and returns to the board shown before it.
+     */
+    public void closeSource() {
+        hideDocBoard();
+    }
+
     public void switchToText() {
         if (!boardEnabled) {
             return;
@@ -1848,7 +1880,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         });
     }
 
-    public void setLiveControl(LiveControlBar liveControl) {
+    public void setLiveControl(FunctionPanel liveControl) {
         this.liveControl = liveControl;
     }
 
@@ -1929,6 +1961,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                     }
                 });
 
+                mWhiteboardManager.prevBoard();
                 return;
             }
             // Stops when the current board is already the first doc board.
@@ -1949,7 +1982,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                 mWhiteboardManager.gotoBoard(mDocBoardIds.get(mDocument.getPageIndex()), null);
             }
         } else if (opwController != null) {
-            opwController.previousPage();
+            opwController.previousStep();
         }
     }
 
@@ -2025,7 +2058,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     }
 
     private void gotoOpwPage(int pageNum) {
-        opwController.gotoPage(pageNum);
+        opwController.seekWithinStep(pageNum);
     }
 
     public void nextPage() {
@@ -2127,6 +2160,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                         super.onTEBGotoStep(step, currentStep);
                     }
                 });
+                mWhiteboardManager.nextBoard();
                 return;
             }
             // No move past the document's last page.
@@ -2152,7 +2186,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                 showPage(true);
             }
         } else if (opwController != null) {
-            opwController.nextPage();
+            opwController.nextStep();
         }
     }
 
@@ -2239,11 +2273,13 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             // The index is set directly here, so any pending local jump is dropped.
             pendingPageJump = false;
             mDocument.setPageIndex(pageIndex);
+            if (mBoardMode == eBoardMode.Doc && pageIndex < mDocBoardIds.size()) boardController.gotoBoard(mDocBoardIds.get(pageIndex));
+            refreshPageIndex();
         } else if (mBoardMode == eBoardMode.Doc && mDocMode == eDocMode.opw) {
             if (opwController != null) {
-                pageIndex += opwController.getPageOffset();
-                if (opwController.getCurrentPage() != pageIndex)
-                    opwController.setCurrentPage(pageIndex);
+                pageIndex += opwController.getCurrentStepStart();
+                if (opwController.getCurrentIndex() != pageIndex)
+                    opwController.gotoStep(pageIndex);
             }
         }
     }
