@@ -1314,7 +1314,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
                         @Override
                         public void onSuccess(List<String> list, String fileId) {
-
+                            hideLoading();
 
                             // Prefers the controller's current file. The transcode callback's
                             // fileId is used only when that is null.

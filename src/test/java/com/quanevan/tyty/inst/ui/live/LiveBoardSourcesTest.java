@@ -1,0 +1,105 @@
+package com.quanevan.tyty.inst.ui.live;
+
+import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.open;
+import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.pick;
+import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.live_v2.whiteboard.TEduBoardSubview;
+import com.tencent.teduboard.TEduBoardController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveBoardSourcesTest {
+
+    private static String text(LiveClassActivity a, int id) {
+        return ((TextView) a.findView(id)).getText().toString();
+    }
+
+    private static String currentBackground(LiveClassActivity a) {
+        TEduBoardController c = a.boardSession.getBoardController();
+        TEduBoardController.TEduBoardFileInfo file = c.getFileInfo(c.getCurrentFile());
+        return file.boardInfoList.get(file.pageIndex).backgroundUrl;
+    }
+
+    @Test
+    public void pageDocumentLoadsInBatchesOneBoardPerPage() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, "Book 1 - Unit 1 (pages)");
+        TEduBoardSubview board = a.boardPanel.board;
+        waitUntil("doc", () -> board.getMode() == TEduBoardSubview.eBoardMode.Doc && "85".equals(text(a, R.id.wb_lesson_pages_number)));
+        assertEquals("https://media.example/pages/agc_pages_1/1.png", currentBackground(a));
+        a.findView(R.id.wb_lesson_next_page).performClick();
+        assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
+        assertEquals("https://media.example/pages/agc_pages_1/2.png", currentBackground(a));
+    }
+
+    @Test
+    public void lectureHandoutIsTranscodedAndPagedByButtonAndTypedPage() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, "This lecture's slides");
+        TEduBoardSubview board = a.boardPanel.board;
+        waitUntil("handout", () -> "6".equals(text(a, R.id.wb_lesson_pages_number)));
+        assertEquals(TEduBoardSubview.eDocMode.Doc, board.mDocMode);
+        a.findView(R.id.wb_lesson_next_page).performClick();
+        assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
+        a.findView(R.id.wb_lesson_cur_pages_number).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.input_dialog_text)).setText("5");
+        dialog.findViewById(R.id.input_dialog_confirm).performClick();
+        assertEquals("5", text(a, R.id.wb_lesson_cur_pages_number));
+        a.findView(R.id.wb_lesson_pre_page).performClick();
+        assertEquals("4", text(a, R.id.wb_lesson_cur_pages_number));
+    }
+
+    @Test
+    public void lessonWithPagesVideoAndExamSwitchesSourcesAndSkins() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, "Book 1 - Unit 3 (lesson pages)");
+        TEduBoardSubview board = a.boardPanel.board;
+        waitUntil("doc", () -> board.getMode() == TEduBoardSubview.eBoardMode.Doc);
+        assertEquals(android.view.View.VISIBLE, a.findView(R.id.live_switch_sourc_function).getVisibility());
+        int yellow = a.getColor(R.color.ls_color_yellow);
+        assertEquals(yellow, ((TextView) a.findView(R.id.tv_lesson)).getCurrentTextColor());
+        a.findView(R.id.btn_exam).performClick();
+        assertEquals(TEduBoardSubview.eDocMode.Exam, board.mDocMode);
+        assertEquals(yellow, ((TextView) a.findView(R.id.tv_exam)).getCurrentTextColor());
+        a.findView(R.id.btn_video).performClick();
+        assertEquals(TEduBoardSubview.eDocMode.Video, board.mDocMode);
+        assertEquals(yellow, ((TextView) a.findView(R.id.tv_video)).getCurrentTextColor());
+        TEduBoardController c = a.boardSession.getBoardController();
+        assertEquals("https://media.example/video/lesson_plain_1.mp4", c.getFileInfo(c.getCurrentFile()).downloadUrl);
+        a.findView(R.id.btn_lesson).performClick();
+        assertEquals(TEduBoardSubview.eDocMode.Doc, board.mDocMode);
+        assertEquals("https://media.example/pages/lesson_plain_1/1.png", currentBackground(a));
+    }
+
+    @Test
+    public void lessonFlowShowsStepsAndMenu() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, "Smart class - Lesson 1");
+        waitUntil("flow", () -> a.findView(R.id.opw_navigation_btn).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("1", text(a, R.id.wb_lesson_cur_pages_number));
+        assertEquals("3", text(a, R.id.wb_lesson_pages_number));
+        assertEquals("https://media.example/img/cl_1_1.png", currentBackground(a));
+        a.findView(R.id.wb_lesson_next_page).performClick();
+        assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
+        assertEquals("https://media.example/img/cl_1_2.png", currentBackground(a));
+        a.findView(R.id.opw_navigation_btn).performClick();
+        android.view.ViewGroup menu = (android.view.ViewGroup) a.findView(R.id.lesson_flow_recycler);
+        assertEquals(3, menu.getChildCount());
+        menu.getChildAt(2).performClick();
+        assertEquals("1", text(a, R.id.wb_lesson_cur_pages_number));
+        assertEquals("1", text(a, R.id.wb_lesson_pages_number));
+    }
+}
