@@ -1744,7 +1744,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
      * The tool toggle shows only for those who may draw.
      */
     public void setToolbarVisible(ImageView toggleButton) {
-        if (toggleButton != null) toggleButton.setVisibility(isTeacher || isActiveUser ? View.VISIBLE : View.GONE);
+        if (toggleButton != null) toggleButton.setVisibility(isTeacher || liveContext.canShowTools() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -1,0 +1,113 @@
+package com.quanevan.tyty.inst.ui.live;
+
+import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.open;
+import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.pick;
+import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanevan.tyty.common.app.Globals;
+import com.quanevan.tyty.common.app.InstConfig;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.live_v2.whiteboard.TEduBoardSubview;
+import com.tencent.teduboard.TEduBoardController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveBoardRulesTest {
+
+    @After
+    public void noMaterialLibrary() {
+        Globals.institution.myMaterialLibrary = null;
+    }
+
+    private static TEduBoardSubview.eDocMode openSource(LiveClassActivity a, String title) {
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, title);
+        waitUntil(title, () -> a.boardPanel.board.mDocMode != TEduBoardSubview.eDocMode.unknow);
+        return a.boardPanel.board.mDocMode;
+    }
+
+    @Test
+    public void lessonWithoutMediaShowsToastAndOpensNothing() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, "Book 1 - Notes (no media)");
+        assertEquals(a.getString(R.string.message_tst_not_support_this_type), ShadowToast.getTextOfLatestToast());
+
+        Globals.institution.myMaterialLibrary = new InstConfig.MaterialLibrary();
+        ShadowToast.reset();
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, "Piano course - Notes (no media)");
+        assertEquals(a.getString(R.string.message_tst_not_support_this_type), ShadowToast.getTextOfLatestToast());
+        assertEquals(TEduBoardSubview.eBoardMode.White, a.boardPanel.board.getMode());
+        assertEquals(TEduBoardSubview.eDocMode.unknow, a.boardPanel.board.mDocMode);
+
+        // A media-less share is still taken when it is the lecture's handout.
+        assertEquals(TEduBoardSubview.eDocMode.Doc, openSource(a, "This lecture's slides"));
+    }
+
+    @Test
+    public void reopenedSourcesComeFromTheCache() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        TEduBoardController c = a.boardSession.getBoardController();
+        assertEquals(TEduBoardSubview.eDocMode.Doc, openSource(a, "Book 1 - Unit 2 (pages and audio)"));
+        String pagesFile = c.getCurrentFile();
+        assertEquals(TEduBoardSubview.eDocMode.Exam, openSource(a, "Unit 1 test"));
+        String examBoard = c.getCurrentBoard();
+        assertEquals(TEduBoardSubview.eDocMode.Video, openSource(a, "Unit 1 video"));
+        assertTrue(c.getFileInfo(c.getCurrentFile()).downloadUrl.endsWith("video_1.mp4"));
+
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, "Unit 1 test");
+        assertEquals(TEduBoardSubview.eDocMode.Exam, a.boardPanel.board.mDocMode);
+        assertEquals(examBoard, c.getCurrentBoard());
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, "Book 1 - Unit 2 (pages and audio)");
+        assertEquals(TEduBoardSubview.eDocMode.Doc, a.boardPanel.board.mDocMode);
+        assertEquals(pagesFile, c.getCurrentFile());
+        assertEquals(View.VISIBLE, a.findView(R.id.wb_play_btn).getVisibility());
+    }
+
+    @Test
+    public void closingASourceReturnsToTheBoardShownLast() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        TEduBoardSubview board = a.boardPanel.board;
+        a.findView(R.id.btn_board_staff).performClick();
+        waitUntil("staff", () -> board.getMode() == TEduBoardSubview.eBoardMode.Staff);
+        a.findView(R.id.btn_board_white).performClick();
+        openSource(a, "Book 1 - Unit 1 (pages)");
+        a.findView(R.id.fp_back).performClick();
+        assertEquals(TEduBoardSubview.eBoardMode.White, board.getMode());
+
+        a.findView(R.id.btn_board_staff).performClick();
+        openSource(a, "Book 1 - Unit 1 (pages)");
+        a.findView(R.id.fp_back).performClick();
+        assertEquals(TEduBoardSubview.eBoardMode.Staff, board.getMode());
+    }
+
+    @Test
+    public void studentOnStageDrawsAndToggleHidesSidePanelInOneToOne() {
+        LiveClassActivity a = open("u_student", "lecture2");
+        assertTrue(a.boardSession.getBoardController().isDrawEnable());
+        assertEquals(View.VISIBLE, a.viewHolder.toolToggle.getVisibility());
+        a.viewHolder.toolToggle.performClick();
+        assertEquals(View.GONE, a.viewHolder.sidePanel.getVisibility());
+    }
+
+    @Test
+    public void unknownLectureClosesTheClassWithAMessage() {
+        LiveClassActivity a = open("u_teacher", "no_such_lecture");
+        assertTrue(a.isFinishing());
+        assertEquals(a.getString(R.string.live_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+}
