@@ -4,6 +4,9 @@ import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.open;
 import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.pick;
 import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.TextView;
 
@@ -14,6 +17,10 @@ import com.tencent.teduboard.TEduBoardController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveBoardSourcesTest {
@@ -39,6 +46,31 @@ public class LiveBoardSourcesTest {
         a.findView(R.id.wb_lesson_next_page).performClick();
         assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
         assertEquals("https://media.example/pages/agc_pages_1/2.png", currentBackground(a));
+
+        android.widget.SeekBar seekbar = (android.widget.SeekBar) a.findView(R.id.whiteboard_seekbar);
+        seekbar.setProgress(40);
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        assertEquals("41", text(a, R.id.wb_lesson_cur_pages_number));
+        assertEquals("https://media.example/pages/agc_pages_1/41.png", currentBackground(a));
+    }
+
+    @Test
+    public void playingAudioTurnsPagesBySegment() {
+        String url = "https://media.example/audio/agc_audio_1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        a.findView(R.id.btn_board_lesson).performClick();
+        pick(a, "Book 1 - Unit 2 (pages and audio)");
+        waitUntil("audio", () -> a.findView(R.id.wb_play_btn).getVisibility() == android.view.View.VISIBLE);
+        a.findView(R.id.wb_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
+        assertEquals("https://media.example/pages/agc_audio_1/2.png", currentBackground(a));
+        a.findView(R.id.wb_lesson_next_page).performClick();
+        assertEquals("3", text(a, R.id.wb_lesson_cur_pages_number));
+        assertEquals("https://media.example/pages/agc_audio_1/3.png", currentBackground(a));
+        a.findView(R.id.wb_play_btn).performClick();
+        assertEquals(false, a.findView(R.id.wb_play_btn).isSelected());
     }
 
     @Test
