@@ -60,6 +60,10 @@ public class LiveBoardToolsTest {
         a.findView(R.id.btn_board_white).performClick();
         assertEquals(TEduBoardSubview.eBoardMode.White, board.getMode());
         assertEquals("1", text(a, R.id.wb_lesson_pages_number));
+        a.findView(R.id.fp_back).performClick();
+        assertEquals(TEduBoardSubview.eBoardMode.Staff, board.getMode());
+        a.findView(R.id.fp_back).performClick();
+        assertEquals(TEduBoardSubview.eBoardMode.Staff, board.getMode());
     }
 
     @Test

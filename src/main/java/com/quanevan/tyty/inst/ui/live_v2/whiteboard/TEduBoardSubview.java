@@ -1754,6 +1754,22 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (mDocMode == eDocMode.Video && boardController != null) boardController.pauseVideo();
     }
 
+    /**
+     * Back inside the board returns to the board shown before the current one; the only board
+     * shown stays.
+     */
+    @Override
+    public void onBackPressed() {
+        if (mLastBoardModes.size() < 2) return;
+        if (mBoardMode == eBoardMode.Staff) {
+            leaveStaff();
+        } else if (mBoardMode == eBoardMode.White) {
+            hideWhiteBoard();
+        } else if (mBoardMode == eBoardMode.Doc) {
+            hideDocBoard();
+        }
+    }
+
     public boolean canCloseSource() {
         return mBoardMode == eBoardMode.Doc && isDocReady();
     }
