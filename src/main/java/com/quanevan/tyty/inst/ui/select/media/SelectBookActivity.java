@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.quanevan.common.UI.activity.ActivityResultHelper;
@@ -86,6 +87,13 @@ public class SelectBookActivity extends MediaPickerActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        parameter = IntentUtils.getParameter(getIntent(), Parameter.class);
+        selector = IntentUtils.getParameter(getIntent(), SelectBookToOnlineLive.class);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected String getCollection() {
         return "books";
     }
@@ -97,10 +105,6 @@ public class SelectBookActivity extends MediaPickerActivity {
 
     @Override
     protected boolean shows(JsonObject row) {
-        if (parameter == null) {
-            parameter = IntentUtils.getParameter(getIntent(), Parameter.class);
-            selector = IntentUtils.getParameter(getIntent(), SelectBookToOnlineLive.class);
-        }
         return parameter.shows(text(row, "section"), text(row, "lectureId")) && selector.accepts(row);
     }
 

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.select.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.quanevan.common.UI.activity.ActivityResultHelper;
@@ -86,6 +87,13 @@ public class SelectMusicCourseActivity extends MediaPickerActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        parameter = IntentUtils.getParameter(getIntent(), Parameter.class);
+        selector = IntentUtils.getParameter(getIntent(), SelectAgcMusicCourse.class);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected String getCollection() {
         return "musicCourses";
     }
@@ -97,10 +105,6 @@ public class SelectMusicCourseActivity extends MediaPickerActivity {
 
     @Override
     protected boolean shows(JsonObject row) {
-        if (parameter == null) {
-            parameter = IntentUtils.getParameter(getIntent(), Parameter.class);
-            selector = IntentUtils.getParameter(getIntent(), SelectAgcMusicCourse.class);
-        }
         return parameter.shows(text(row, "section"), text(row, "title"), text(row, "lectureId")) && selector.accepts(row);
     }
 
