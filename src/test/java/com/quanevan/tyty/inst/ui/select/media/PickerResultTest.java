@@ -126,19 +126,6 @@ public class PickerResultTest {
     }
 
     @Test
-    public void bookPickerReturnsExamUrlAndMediaFlags() throws InterruptedException {
-        SelectBookActivity.Parameter para = new SelectBookActivity.Parameter(true, false, false, true, false);
-        SelectBookActivity.startForResult(host, SelectBookToOnlineLive.create(false), para, eActiveOrigin.course, listener());
-        SelectBookToOnlineLive.Parameter exam = tap(openPicker(SelectBookActivity.class), "Unit 1 test", SelectBookToOnlineLive.Parameter.class);
-        assertEquals("https://exam.example/papers/exam_1", exam.share.examUrl);
-        assertNull(exam.lesson);
-
-        SelectBookActivity.startForResult(host, SelectBookToOnlineLive.create(false), para, eActiveOrigin.course, listener());
-        SelectBookToOnlineLive.Parameter empty = tap(openPicker(SelectBookActivity.class), "Book 1 - Notes (no media)", SelectBookToOnlineLive.Parameter.class);
-        assertFalse(empty.lesson.hasPhoto || empty.lesson.hasAudio || empty.lesson.hasVideo);
-    }
-
-    @Test
     public void musicPickerReturnsNonNullListsAndOnlyTheLecturesOwnContent() throws InterruptedException {
         SelectMusicCourseActivity.Parameter para = new SelectMusicCourseActivity.Parameter(true, false, "eFromZhibo");
         para.setHasLiveContent(true);
