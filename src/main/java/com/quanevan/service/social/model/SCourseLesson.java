@@ -5,7 +5,6 @@ package com.quanevan.service.social.model;
  */
 public class SCourseLesson {
     public String id;
-    public String title;
 
     public String getId() {
         return id;

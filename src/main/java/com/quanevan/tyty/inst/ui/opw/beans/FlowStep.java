@@ -18,7 +18,6 @@ public class FlowStep {
      */
     public static class Lesson {
         private String key;
-        private String title;
         private AudioInfo audio;
         private List<FlowStep> steps = new ArrayList<>();
 

@@ -26,7 +26,6 @@ public class LessonFlow {
         }
     }
 
-    private String id;
     private List<LessonFlowItem> flowItems = new ArrayList<>();
     private transient List<FlowStep> steps;
 
