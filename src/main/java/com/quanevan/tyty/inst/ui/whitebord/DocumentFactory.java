@@ -5,7 +5,6 @@ package com.quanevan.tyty.inst.ui.whitebord;
  */
 public class DocumentFactory {
 
-    public static final int TYPE_AGC = 3;
     public static final int TYPE_LECTURE = 4;
 
     public static DocumentSource create(int type, String contentId) {

@@ -52,8 +52,7 @@ public class PageDocument implements DocumentSource {
     @Override
     public void loadTranscode(final OnFinishCallback callback) {
         if (exam) {
-            loaded = !TextUtils.isEmpty(examUrl);
-            callback.onFinish(loaded);
+            callback.onFinish(!TextUtils.isEmpty(examUrl));
             return;
         }
         loading = true;
@@ -178,9 +177,9 @@ public class PageDocument implements DocumentSource {
         return exam;
     }
 
-    /** Loaded and with an exam besides its pages or videos. */
+    /** Loaded from the server with an exam besides its pages or videos. */
     @Override
     public boolean isLoaded() {
-        return loaded && !exam && !TextUtils.isEmpty(examUrl);
+        return loaded && !TextUtils.isEmpty(examUrl);
     }
 }
