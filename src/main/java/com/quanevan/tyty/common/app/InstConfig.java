@@ -40,10 +40,16 @@ public class InstConfig {
 
     public static class MaterialLibrary {
         private boolean courseOnly;
+        private boolean tutorials;
 
         /** True when the library holds courses only, no music. */
         public boolean isCourseOnly() {
             return courseOnly;
+        }
+
+        /** True when the library holds tutorials, offered as a lesson source in live classes. */
+        public boolean hasTutorials() {
+            return tutorials;
         }
     }
 

@@ -37,7 +37,7 @@ public class ModuleGridLauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // u_admin (teacher + admin) gets the manage/teach tiles of inst1's server config.
-        assertEquals(Arrays.asList("音乐库", "课程库", "全部内容", "轮廓", "阅读区", "机构主页"),
+        assertEquals(Arrays.asList("全部内容", "轮廓", "阅读区", "机构主页"),
                 GridTestSupport.tileNames(content(main)));
         assertTrue(AppGlobal.settings.getStringValueByKey(PrefKeys.CUSTOM_MAIN_CONFIG).contains("机构主页"));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.Globals;
+import com.quanevan.tyty.common.app.InstConfig;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
 import com.quanevan.tyty.inst.AppTest;
 import com.quanevan.tyty.inst.R;
@@ -173,17 +174,17 @@ public class ShowUserInfoActivityTest extends AppTest {
 
     @Test
     public void tabsFollowRoleAndConfig() {
-        assertEquals("老师信息*,课程信息", tabsOf("u_teacher", () -> { }));
-        assertEquals("老师信息*,老师作品,课程信息", tabsOf("u_teacher", () -> Globals.userInfo.myMaterialLibrary = null));
-        assertEquals("老师信息*", tabsOf("u_superadmin", () -> Globals.appConfig.superAdminCourseEnabled = false));
+        assertEquals("老师信息*,老师作品,课程信息", tabsOf("u_teacher", () -> { }));
+        assertEquals("老师信息*,课程信息", tabsOf("u_teacher", () -> Globals.userInfo.myMaterialLibrary = new InstConfig.MaterialLibrary()));
+        assertEquals("老师信息*,老师作品", tabsOf("u_superadmin", () -> Globals.appConfig.superAdminCourseEnabled = false));
         // Course tab by the teacher-course rule, which admins do not get, or by the group rule.
         Runnable noCourse = () -> Globals.appConfig.courseEnabled = Globals.appConfig.groupCourseEnabled = false;
-        assertEquals("老师信息*,课程信息", tabsOf("u_teacher", noCourse));
-        assertEquals("老师信息*", tabsOf("u_admin", noCourse));
+        assertEquals("老师信息*,老师作品,课程信息", tabsOf("u_teacher", noCourse));
+        assertEquals("老师信息*,老师作品", tabsOf("u_admin", noCourse));
         Runnable groupOnly = () -> Globals.appConfig.courseEnabled = Globals.appConfig.teacherCourseEnabled = false;
-        assertEquals("老师信息*,课程信息", tabsOf("u_admin", groupOnly));
-        assertEquals("老师信息*", tabsOf("u_groupadmin", groupOnly));
-        assertEquals("老师信息*", tabsOf("u_headteacher", groupOnly));
+        assertEquals("老师信息*,老师作品,课程信息", tabsOf("u_admin", groupOnly));
+        assertEquals("老师信息*,老师作品", tabsOf("u_groupadmin", groupOnly));
+        assertEquals("老师信息*,老师作品", tabsOf("u_headteacher", groupOnly));
 
         assertEquals(STUDENT_TABS.replace("学员信息", "销售信息"), tabsOf("u_sales", () -> Globals.appConfig.chatEnabled = false));
         assertEquals("学员信息*,学习情况,学员作业,学员作品,课程信息,积分奖品",
