@@ -1,38 +1,18 @@
 package com.quanevan.tyty.inst.ui.books;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.quanevan.tyty.inst.InstApplication;
+import com.quanevan.tyty.inst.AppTest;
 import com.quanevan.tyty.inst.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Test helper: waits for the app's sign-in against the server stand-in and reads the module grid.
- */
-class GridTestSupport {
-
-    /** Runs the main looper until the account set by InstApplication is signed in. */
-    static void awaitSignIn() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!InstApplication.isReady()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("sign-in did not finish");
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static void signInAs(String userId) throws InterruptedException {
-        InstApplication.signIn(userId, "inst1");
-        awaitSignIn();
-    }
+/** Reads the module grid of a page. */
+abstract class GridTestSupport extends AppTest {
 
     static GridView grid(View page) {
         return ((PullToRefreshGridView) page.findViewById(R.id.base_gridview)).getRefreshableView();

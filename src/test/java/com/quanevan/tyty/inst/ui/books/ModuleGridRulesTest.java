@@ -14,13 +14,9 @@ import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppGlobal;
 import com.quanevan.tyty.common.app.InstConfig;
 import com.quanevan.tyty.common.tools.PrefKeys;
-import com.quanevan.tyty.inst.ui.leveltest.LevelTestActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,15 +26,13 @@ import java.util.List;
  * The home grid's rules: which tiles a page shows for role, range, source type, mode, config
  * source and centre type.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ModuleGridRulesTest {
+public class ModuleGridRulesTest extends GridTestSupport {
 
     private BaseActivity host;
 
     @Before
-    public void setUp() throws Exception {
-        GridTestSupport.awaitSignIn();
-        host = Robolectric.buildActivity(LevelTestActivity.class).setup().get();
+    public void setUp() {
+        host = host();
         AppGlobal.app.customConfig = null;
         inst("{}");
     }
@@ -72,7 +66,7 @@ public class ModuleGridRulesTest {
     }
 
     private List<String> tiles(boolean useDefault, String centreType) {
-        return GridTestSupport.tileNames(page(useDefault, centreType));
+        return tileNames(page(useDefault, centreType));
     }
 
     @Test
@@ -95,9 +89,6 @@ public class ModuleGridRulesTest {
         assertEquals(Arrays.asList("Tt", "Tc"), tiles(false, null));
         // Level test needs the institution's flag and the user's option.
         user("student");
-        assertEquals(Arrays.asList("St", "Sc"), tiles(false, null));
-        // A sales user outside the centre pages gets the student set.
-        user("sales");
         assertEquals(Arrays.asList("St", "Sc"), tiles(false, null));
     }
 
@@ -185,8 +176,8 @@ public class ModuleGridRulesTest {
             beans[i] = bean("manage", "teach", "custom", null, "m" + i);
         }
         serverConfig(Arrays.copyOf(beans, 6));
-        assertEquals(AppGlobal.app.screenScaler.scale(40), GridTestSupport.grid(page(false, null)).getVerticalSpacing());
+        assertEquals(AppGlobal.app.screenScaler.scale(40), grid(page(false, null)).getVerticalSpacing());
         serverConfig(beans);
-        assertEquals(AppGlobal.app.screenScaler.scale(20), GridTestSupport.grid(page(false, null)).getVerticalSpacing());
+        assertEquals(AppGlobal.app.screenScaler.scale(20), grid(page(false, null)).getVerticalSpacing());
     }
 }

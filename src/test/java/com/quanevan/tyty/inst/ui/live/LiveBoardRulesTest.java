@@ -1,29 +1,33 @@
 package com.quanevan.tyty.inst.ui.live;
 
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.open;
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.pick;
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.app.Globals;
 import com.quanevan.tyty.common.app.InstConfig;
+import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookToOnlineLive;
 import com.quanevan.tyty.inst.ui.live_v2.whiteboard.TEduBoardSubview;
 import com.tencent.teduboard.TEduBoardController;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveBoardRulesTest {
+import java.util.ArrayList;
+import java.util.List;
+
+public class LiveBoardRulesTest extends LiveTestSupport {
 
     @After
     public void noMaterialLibrary() {
@@ -33,7 +37,7 @@ public class LiveBoardRulesTest {
     private static TEduBoardSubview.eDocMode openSource(LiveClassActivity a, String title) {
         a.findView(R.id.btn_board_lesson).performClick();
         pick(a, title);
-        waitUntil(title, () -> a.boardPanel.board.mDocMode != TEduBoardSubview.eDocMode.unknow);
+        waitUntil(() -> a.boardPanel.board.mDocMode != TEduBoardSubview.eDocMode.unknow);
         return a.boardPanel.board.mDocMode;
     }
 
@@ -78,12 +82,47 @@ public class LiveBoardRulesTest {
         assertEquals(View.VISIBLE, a.findView(R.id.wb_play_btn).getVisibility());
     }
 
+    /** Hands the class the book picker's pick of a share of that type and id (media and lesson). */
+    private static void openShare(LiveClassActivity a, eContentType type, String id) {
+        a.findView(R.id.btn_board_lesson).performClick();
+        SelectBookToOnlineLive.Parameter pick = new SelectBookToOnlineLive.Parameter();
+        pick.share = new SShare();
+        pick.share.contentType = type;
+        pick.share.mediaId = pick.share.lessonId = id;
+        pick.share.examUrl = "https://exam.example/" + id;
+        pick.share.hasPhoto = true;
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, IntentUtils.putParameter(new Intent(), pick));
+        waitUntil(() -> a.boardPanel.board.mDocMode != TEduBoardSubview.eDocMode.unknow);
+    }
+
+    @Test
+    public void cacheAtElevenDropsTheLastCachedDocAndItsBoards() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        TEduBoardController c = a.boardSession.getBoardController();
+        // Twelve documents, cached "<id>_<contentType>" as the next is picked: two docs x six types.
+        eContentType[] types = {eContentType.ExaminationPaper, null, eContentType.Agc,
+                eContentType.SeriesCourseLecture, eContentType.SeriesCourseContent, eContentType.EduLesson};
+        List<String> files = new ArrayList<>();
+        for (String id : new String[] {"agc_audio_1", "lesson_plain_1"}) {
+            for (eContentType type : types) {
+                openShare(a, type, id);
+                files.add(c.getCurrentFile());
+            }
+        }
+        assertNotNull(c.getFileInfo(files.get(10)));
+        // Closing the twelfth caches it and drops the eleventh (last in insertion order) with its
+        // boards; the others stay.
+        a.findView(R.id.fp_back).performClick();
+        assertNull(c.getFileInfo(files.get(10)));
+        assertNotNull(c.getFileInfo(files.get(9)));
+    }
+
     @Test
     public void closingASourceReturnsToTheBoardShownLast() {
         LiveClassActivity a = open("u_teacher", "lecture1");
         TEduBoardSubview board = a.boardPanel.board;
         a.findView(R.id.btn_board_staff).performClick();
-        waitUntil("staff", () -> board.getMode() == TEduBoardSubview.eBoardMode.Staff);
+        waitUntil(() -> board.getMode() == TEduBoardSubview.eBoardMode.Staff);
         a.findView(R.id.btn_board_white).performClick();
         openSource(a, "Book 1 - Unit 1 (pages)");
         a.findView(R.id.fp_back).performClick();

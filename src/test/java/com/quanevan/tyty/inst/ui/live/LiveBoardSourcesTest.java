@@ -1,8 +1,5 @@
 package com.quanevan.tyty.inst.ui.live;
 
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.open;
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.pick;
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,19 +12,12 @@ import com.quanevan.tyty.inst.ui.live_v2.whiteboard.TEduBoardSubview;
 import com.tencent.teduboard.TEduBoardController;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveBoardSourcesTest {
-
-    private static String text(LiveClassActivity a, int id) {
-        return ((TextView) a.findView(id)).getText().toString();
-    }
+public class LiveBoardSourcesTest extends LiveTestSupport {
 
     private static String currentBackground(LiveClassActivity a) {
         TEduBoardController c = a.boardSession.getBoardController();
@@ -41,7 +31,7 @@ public class LiveBoardSourcesTest {
         a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Unit 1 (pages)");
         TEduBoardSubview board = a.boardPanel.board;
-        waitUntil("doc", () -> board.getMode() == TEduBoardSubview.eBoardMode.Doc && "85".equals(text(a, R.id.wb_lesson_pages_number)));
+        waitUntil(() -> board.getMode() == TEduBoardSubview.eBoardMode.Doc && "85".equals(text(a, R.id.wb_lesson_pages_number)));
         assertEquals("https://media.example/pages/agc_pages_1/1.png", currentBackground(a));
         a.findView(R.id.wb_lesson_next_page).performClick();
         assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
@@ -61,7 +51,7 @@ public class LiveBoardSourcesTest {
         LiveClassActivity a = open("u_teacher", "lecture1");
         a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Unit 2 (pages and audio)");
-        waitUntil("audio", () -> a.findView(R.id.wb_play_btn).getVisibility() == android.view.View.VISIBLE);
+        waitUntil(() -> a.findView(R.id.wb_play_btn).getVisibility() == android.view.View.VISIBLE);
         a.findView(R.id.wb_play_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
@@ -79,7 +69,7 @@ public class LiveBoardSourcesTest {
         a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "This lecture's slides");
         TEduBoardSubview board = a.boardPanel.board;
-        waitUntil("handout", () -> "6".equals(text(a, R.id.wb_lesson_pages_number)));
+        waitUntil(() -> "6".equals(text(a, R.id.wb_lesson_pages_number)));
         assertEquals(TEduBoardSubview.eDocMode.Doc, board.mDocMode);
         a.findView(R.id.wb_lesson_next_page).performClick();
         assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
@@ -98,7 +88,7 @@ public class LiveBoardSourcesTest {
         a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Unit 3 (lesson pages)");
         TEduBoardSubview board = a.boardPanel.board;
-        waitUntil("doc", () -> board.getMode() == TEduBoardSubview.eBoardMode.Doc);
+        waitUntil(() -> board.getMode() == TEduBoardSubview.eBoardMode.Doc);
         assertEquals(android.view.View.VISIBLE, a.findView(R.id.live_switch_sourc_function).getVisibility());
         int yellow = a.getColor(R.color.ls_color_yellow);
         assertEquals(yellow, ((TextView) a.findView(R.id.tv_lesson)).getCurrentTextColor());
@@ -120,7 +110,7 @@ public class LiveBoardSourcesTest {
         LiveClassActivity a = open("u_teacher", "lecture1");
         a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Smart class - Lesson 1");
-        waitUntil("flow", () -> a.findView(R.id.opw_navigation_btn).getVisibility() == android.view.View.VISIBLE);
+        waitUntil(() -> a.findView(R.id.opw_navigation_btn).getVisibility() == android.view.View.VISIBLE);
         assertEquals("1", text(a, R.id.wb_lesson_cur_pages_number));
         assertEquals("3", text(a, R.id.wb_lesson_pages_number));
         assertEquals("https://media.example/img/cl_1_1.png", currentBackground(a));

@@ -1,30 +1,19 @@
 package com.quanevan.tyty.inst.ui.live;
 
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.open;
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.pick;
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live_v2.whiteboard.TEduBoardSubview;
 import com.tencent.teduboard.TEduBoardController;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveBoardToolsTest {
-
-    private static String text(LiveClassActivity a, int id) {
-        return ((TextView) a.findView(id)).getText().toString();
-    }
+public class LiveBoardToolsTest extends LiveTestSupport {
 
     @Test
     public void brushTextAndHistoryToolsReachTheBoard() {
@@ -53,7 +42,7 @@ public class LiveBoardToolsTest {
         LiveClassActivity a = open("u_teacher", "lecture1");
         TEduBoardSubview board = a.boardPanel.board;
         a.findView(R.id.btn_board_staff).performClick();
-        waitUntil("staff", () -> board.getMode() == TEduBoardSubview.eBoardMode.Staff);
+        waitUntil(() -> board.getMode() == TEduBoardSubview.eBoardMode.Staff);
         assertTrue(a.findView(R.id.btn_board_staff).isSelected());
         a.findView(R.id.wb_lesson_next_page).performClick();
         assertEquals("2", text(a, R.id.wb_lesson_pages_number));
@@ -72,7 +61,7 @@ public class LiveBoardToolsTest {
         TEduBoardSubview board = a.boardPanel.board;
         a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Unit 1 (pages)");
-        waitUntil("doc", () -> board.getMode() == TEduBoardSubview.eBoardMode.Doc);
+        waitUntil(() -> board.getMode() == TEduBoardSubview.eBoardMode.Doc);
         a.findView(R.id.fp_back).performClick();
         assertEquals(TEduBoardSubview.eBoardMode.White, board.getMode());
         assertFalse(board.isDocReady());

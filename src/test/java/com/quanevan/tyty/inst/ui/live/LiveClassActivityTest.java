@@ -1,26 +1,17 @@
 package com.quanevan.tyty.inst.ui.live;
 
-import static com.quanevan.tyty.inst.ui.live.LiveTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live_v2.whiteboard.TEduBoardSubview;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveClassActivityTest {
-
-    private static String text(LiveClassActivity a, int id) {
-        return ((TextView) a.findView(id)).getText().toString();
-    }
+public class LiveClassActivityTest extends LiveTestSupport {
 
     @Test
     public void teacherGetsWhiteBoardUnderBeginOverlayAndPagesIt() {

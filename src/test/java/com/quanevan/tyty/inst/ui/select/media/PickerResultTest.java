@@ -18,7 +18,7 @@ import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
 import com.quanevan.tyty.common.tools.IntentUtils;
-import com.quanevan.tyty.inst.InstApplication;
+import com.quanevan.tyty.inst.AppTest;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.opw.beans.FlowStep;
 import com.quanevan.tyty.inst.ui.opw.beans.LessonFlow;
@@ -26,10 +26,6 @@ import com.quanevan.tyty.inst.ui.opw.items.LessonFlowLoader;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,22 +35,15 @@ import java.util.List;
  * The pickers as the live board panel opens them (list from the server stand-in, a tap returns
  * the pick), and the lesson flow loader. Needs the server stand-in running.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PickerResultTest {
+public class PickerResultTest extends AppTest {
 
     private BaseActivity host;
     private final int[] resultCode = {0};
     private final Intent[] resultData = {null};
 
     @Before
-    public void signIn() throws InterruptedException {
-        waitFor(new Check() {
-            @Override
-            public boolean done() {
-                return InstApplication.isReady();
-            }
-        });
-        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    public void openHost() {
+        host = host();
     }
 
     private ActivityResultHelper.OnActivityResultListener listener() {
@@ -67,17 +56,11 @@ public class PickerResultTest {
         };
     }
 
-    /** Opens the picker the host started, waits for its list and returns the titles shown. */
-    private <A extends MediaPickerActivity> A openPicker(Class<A> type) throws InterruptedException {
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        final A picker = Robolectric.buildActivity(type, started).setup().get();
-        waitFor(new Check() {
-            @Override
-            public boolean done() {
-                return list(picker).getCount() > 0;
-            }
-        });
+    /** Opens the picker the host started once its list has loaded. */
+    private <A extends MediaPickerActivity> A openPicker(Class<A> type) {
+        A picker = startNext(host);
+        assertEquals(type, picker.getClass());
+        assertTrue(list(picker).getCount() > 0);
         return picker;
     }
 
@@ -105,7 +88,7 @@ public class PickerResultTest {
     }
 
     @Test
-    public void bookPickerOffersTheSectionsThePanelAsksForAndReturnsTheTappedPick() throws InterruptedException {
+    public void bookPickerOffersTheSectionsThePanelAsksForAndReturnsTheTappedPick() {
         SelectBookActivity.Parameter para = new SelectBookActivity.Parameter(true, false, false, true, false);
         para.setHasLectureBook(true);
         para.setLectureId("lecture1");
@@ -126,7 +109,7 @@ public class PickerResultTest {
     }
 
     @Test
-    public void musicPickerReturnsNonNullListsAndOnlyTheLecturesOwnContent() throws InterruptedException {
+    public void musicPickerReturnsNonNullListsAndOnlyTheLecturesOwnContent() {
         SelectMusicCourseActivity.Parameter para = new SelectMusicCourseActivity.Parameter(true, false, "eFromZhibo");
         para.setHasLiveContent(true);
         para.setHasLectureBook(true);
@@ -145,7 +128,7 @@ public class PickerResultTest {
     }
 
     @Test
-    public void lessonFlowLoaderLaysOutStepsAndSharesTheLessonAudio() throws InterruptedException {
+    public void lessonFlowLoaderLaysOutStepsAndSharesTheLessonAudio() {
         final LessonFlow[] loaded = {null};
         LessonFlowLoader.getInstance().loadLessonFlow(host, "cl_1", false, new ResultCallback<LessonFlow>() {
             @Override
@@ -153,12 +136,7 @@ public class PickerResultTest {
                 loaded[0] = flow;
             }
         });
-        waitFor(new Check() {
-            @Override
-            public boolean done() {
-                return loaded[0] != null;
-            }
-        });
+        waitUntil(() -> loaded[0] != null);
         List<FlowStep> steps = loaded[0].getSteps();
         assertEquals(7, steps.size());
         assertEquals(3, loaded[0].getFlowItems().get(1).getStartStep());
@@ -175,7 +153,7 @@ public class PickerResultTest {
     }
 
     @Test
-    public void lessonFlowLoaderGivesAnEmptyFlowAndAToastWhenTheFlowIsMissing() throws InterruptedException {
+    public void lessonFlowLoaderGivesAnEmptyFlowAndAToastWhenTheFlowIsMissing() {
         final LessonFlow[] loaded = {null};
         LessonFlowLoader.getInstance().loadLessonFlow(host, "no_such_lesson", null, false, new ResultCallback<LessonFlow>() {
             @Override
@@ -183,26 +161,8 @@ public class PickerResultTest {
                 loaded[0] = flow;
             }
         });
-        waitFor(new Check() {
-            @Override
-            public boolean done() {
-                return loaded[0] != null;
-            }
-        });
+        waitUntil(() -> loaded[0] != null);
         assertTrue(loaded[0].getSteps().isEmpty());
         assertEquals(host.getString(R.string.lesson_flow_load_failed), ShadowToast.getTextOfLatestToast());
-    }
-
-    private interface Check {
-        boolean done();
-    }
-
-    /** Runs the main looper until check holds, for at most about 10 s. */
-    private static void waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 500 && !check.done(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", check.done());
     }
 }

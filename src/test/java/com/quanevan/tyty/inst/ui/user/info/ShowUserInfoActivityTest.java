@@ -176,6 +176,7 @@ public class ShowUserInfoActivityTest extends AppTest {
     public void tabsFollowRoleAndConfig() {
         assertEquals("老师信息*,老师作品,课程信息", tabsOf("u_teacher", () -> { }));
         assertEquals("老师信息*,课程信息", tabsOf("u_teacher", () -> Globals.userInfo.myMaterialLibrary = new InstConfig.MaterialLibrary()));
+        assertEquals("老师信息*,老师作品,课程信息", tabsOf("u_superadmin", () -> { }));
         assertEquals("老师信息*,老师作品", tabsOf("u_superadmin", () -> Globals.appConfig.superAdminCourseEnabled = false));
         // Course tab by the teacher-course rule, which admins do not get, or by the group rule.
         Runnable noCourse = () -> Globals.appConfig.courseEnabled = Globals.appConfig.groupCourseEnabled = false;
