@@ -16,11 +16,6 @@ public class RecyclerView extends ViewGroup {
 
     private Adapter adapter;
     private final List<ViewHolder> holders = new ArrayList<>();
-    private int pendingScrollPosition = NO_POSITION;
-
-    public RecyclerView(Context context) {
-        super(context);
-    }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,40 +30,21 @@ public class RecyclerView extends ViewGroup {
         rebuild();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
-    /** Scrolls so the item at position is at the top, as far as the list's height allows. */
-    public void scrollToPosition(int position) {
-        pendingScrollPosition = position;
-        requestLayout();
-    }
-
-    /** Makes one child per item, keeping holders whose view type did not change, and binds all. */
+    /** Makes one child per item, keeping the holders made before, and binds all. */
     @SuppressWarnings("unchecked")
     void rebuild() {
         int count = adapter == null ? 0 : adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            int type = adapter.getItemViewType(i);
-            ViewHolder holder = i < holders.size() ? holders.get(i) : null;
-            if (holder == null || holder.viewType != type) {
-                if (holder != null) removeView(holder.itemView);
-                holder = adapter.onCreateViewHolder(this, type);
-                holder.viewType = type;
-                if (i < holders.size()) holders.set(i, holder); else holders.add(holder);
-                addView(holder.itemView, i);
+            if (i == holders.size()) {
+                holders.add(adapter.onCreateViewHolder(this, 0));
+                addView(holders.get(i).itemView, i);
             }
-            bind(holder, i);
+            bind(holders.get(i), i);
         }
         while (holders.size() > count) {
             removeView(holders.remove(holders.size() - 1).itemView);
         }
         requestLayout();
-    }
-
-    void rebind(int position) {
-        if (position >= 0 && position < holders.size()) bind(holders.get(position), position);
     }
 
     @SuppressWarnings("unchecked")
@@ -102,10 +78,8 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = getPaddingTop();
-        int scrollTarget = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == pendingScrollPosition) scrollTarget = top - getPaddingTop();
             if (child.getVisibility() == GONE) continue;
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             top += lp.topMargin;
@@ -113,11 +87,6 @@ public class RecyclerView extends ViewGroup {
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             top += child.getMeasuredHeight() + lp.bottomMargin;
         }
-        if (pendingScrollPosition >= 0 && pendingScrollPosition < getChildCount()) {
-            int maxScroll = Math.max(0, top + getPaddingBottom() - (b - t));
-            scrollTo(0, Math.min(scrollTarget, maxScroll));
-        }
-        pendingScrollPosition = NO_POSITION;
     }
 
     @Override
@@ -143,7 +112,6 @@ public class RecyclerView extends ViewGroup {
     public abstract static class ViewHolder {
         public final View itemView;
         int position = NO_POSITION;
-        int viewType;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
@@ -165,16 +133,8 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
         public void notifyDataSetChanged() {
             if (recyclerView != null) recyclerView.rebuild();
-        }
-
-        public void notifyItemChanged(int position) {
-            if (recyclerView != null) recyclerView.rebind(position);
         }
     }
 }

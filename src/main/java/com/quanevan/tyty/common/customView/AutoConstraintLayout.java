@@ -9,10 +9,6 @@ import android.widget.RelativeLayout;
  */
 public class AutoConstraintLayout extends RelativeLayout {
 
-    public AutoConstraintLayout(Context context) {
-        super(context);
-    }
-
     public AutoConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,10 +11,6 @@ import android.widget.ImageView;
  */
 public class ColorFiltImageView extends ImageView {
 
-    public ColorFiltImageView(Context context) {
-        super(context);
-    }
-
     public ColorFiltImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,10 +14,6 @@ public class WhiteBoardSeekbar extends SeekBar {
 
     private View mPlayBtn;
 
-    public WhiteBoardSeekbar(Context context) {
-        super(context);
-    }
-
     public WhiteBoardSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
