@@ -20,7 +20,6 @@ public class TEduBoardController {
     public static final int TEDU_BOARD_TOOL_TYPE_PEN = 1;
     public static final int TEDU_BOARD_TOOL_TYPE_ERASER = 2;
     public static final int TEDU_BOARD_TOOL_TYPE_TEXT = 11;
-    public static final int TEDU_BOARD_TOOL_TYPE_ZOOM_DRAG = 12;
 
     private static final String DEFAULT_FILE_ID = "#DEFAULT";
     private static final String DEFAULT_BOARD_ID = "#DEFAULT_BOARD";

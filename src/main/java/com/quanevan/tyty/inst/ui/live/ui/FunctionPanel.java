@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live_v2.whiteboard.TEduBoardSubview;
+import com.tencent.teduboard.TEduBoardController;
 
 /**
  * The board's tool bar: tool type (pen, eraser, text, pointer), one palette and one size row
@@ -40,13 +41,10 @@ public class FunctionPanel {
         void onRefresh();
     }
 
-    public static final int TOOL_MOUSE = 0;
-    public static final int TOOL_PEN = 1;
-    public static final int TOOL_ERASER = 2;
-    public static final int TOOL_TEXT = 11;
-
     private static final int[] TOOL_IDS = {R.id.fp_mouse, R.id.fp_pen, R.id.fp_eraser, R.id.fp_text};
-    private static final int[] TOOL_TYPES = {TOOL_MOUSE, TOOL_PEN, TOOL_ERASER, TOOL_TEXT};
+    private static final int[] TOOL_TYPES = {TEduBoardController.TEDU_BOARD_TOOL_TYPE_MOUSE,
+            TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN, TEduBoardController.TEDU_BOARD_TOOL_TYPE_ERASER,
+            TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT};
     private static final int[] SIZE_IDS = {R.id.fp_size_0, R.id.fp_size_1, R.id.fp_size_2};
 
     private final Listener listener;
@@ -55,7 +53,7 @@ public class FunctionPanel {
     private final ViewGroup palette;
     private final View sizes;
     private View sourceView;
-    private int tool = TOOL_PEN;
+    private int tool = TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN;
     private boolean slideMode;
     private boolean pagerEnabled;
     private boolean docPagerEnabled;
@@ -142,10 +140,10 @@ public class FunctionPanel {
 
     /** Applies the default brush and text settings to the board. */
     public void initBrush() {
-        selectColor(TEduBoardSubview.defaultTextColorIndex, false, TOOL_TEXT);
-        selectSize(TEduBoardSubview.defaultTextSizeIndex, false, TOOL_TEXT);
-        selectSize(TEduBoardSubview.defaultThinIndex, false, TOOL_PEN);
-        selectColor(TEduBoardSubview.defaultColorIndex, false, TOOL_PEN);
+        selectColor(TEduBoardSubview.defaultTextColorIndex, false, TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT);
+        selectSize(TEduBoardSubview.defaultTextSizeIndex, false, TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT);
+        selectSize(TEduBoardSubview.defaultThinIndex, false, TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN);
+        selectColor(TEduBoardSubview.defaultColorIndex, false, TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN);
     }
 
     private void selectTool(int type) {
@@ -165,7 +163,7 @@ public class FunctionPanel {
         for (int i = 0; i < palette.getChildCount(); i++) {
             palette.getChildAt(i).setAlpha(i == index ? 1f : 0.4f);
         }
-        if (forTool == TOOL_TEXT) {
+        if (forTool == TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT) {
             listener.onTextColorSelected(index, fromUser);
         } else {
             listener.onBrushColorSelected(index, fromUser);
@@ -180,7 +178,7 @@ public class FunctionPanel {
         for (int i = 0; i < SIZE_IDS.length; i++) {
             root.findViewById(SIZE_IDS[i]).setSelected(i == index);
         }
-        if (forTool == TOOL_TEXT) {
+        if (forTool == TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT) {
             listener.onTextSizeSelected(index, fromUser);
         } else {
             listener.onBrushThinSelected(index, fromUser);
@@ -232,13 +230,13 @@ public class FunctionPanel {
     /** Slide mode: the pointer tool, so touches reach the page's own content. */
     public void enterSlideMode() {
         slideMode = true;
-        selectTool(TOOL_MOUSE);
+        selectTool(TEduBoardController.TEDU_BOARD_TOOL_TYPE_MOUSE);
     }
 
     public void exitSlideMode() {
         if (!slideMode) return;
         slideMode = false;
-        selectTool(TOOL_PEN);
+        selectTool(TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN);
     }
 
     public void setPagerEnabled(boolean enabled) {
