@@ -28,6 +28,36 @@ import java.util.List;
  */
 public abstract class MediaPickerActivity extends BaseActivity {
 
+    /**
+     * The sections both pickers offer in a live class: the room's live content, and the lecture's
+     * own material, offered only for the lecture it belongs to.
+     */
+    public static class LectureSections {
+        public boolean hasLiveContent;
+        public boolean hasLectureBook;
+        public String lectureId;
+
+        public void setHasLiveContent(boolean hasLiveContent) {
+            this.hasLiveContent = hasLiveContent;
+        }
+
+        public void setHasLectureBook(boolean hasLectureBook) {
+            this.hasLectureBook = hasLectureBook;
+        }
+
+        public void setLectureId(String lectureId) {
+            this.lectureId = lectureId;
+        }
+
+        /** Whether a liveContent or lectureBook record is offered; false for any other section. */
+        boolean showsLectureSection(String section, String recordLectureId) {
+            if ("liveContent".equals(section)) {
+                return hasLiveContent;
+            }
+            return "lectureBook".equals(section) && hasLectureBook && lectureId != null && lectureId.equals(recordLectureId);
+        }
+    }
+
     private final List<JsonObject> rows = new ArrayList<>();
     private ArrayAdapter<String> titles;
 

@@ -26,18 +26,17 @@ public class SelectAgcMusicCourse {
 
     private boolean lessonsOnly;
     private boolean sharesOnly;
-    /** Where the picker was opened from, e.g. "eFromZhibo" for a live class. */
-    private String from;
 
     /**
      * @param lessonsOnly offer only records holding a lesson
      * @param sharesOnly  offer only records holding shares, coursewares or a share
+     * @param from        where the picker is opened from, e.g. "eFromZhibo" for a live class;
+     *                    every origin gets the same list
      */
     public static SelectAgcMusicCourse create(boolean lessonsOnly, boolean sharesOnly, String from) {
         SelectAgcMusicCourse selector = new SelectAgcMusicCourse();
         selector.lessonsOnly = lessonsOnly;
         selector.sharesOnly = sharesOnly;
-        selector.from = from;
         return selector;
     }
 

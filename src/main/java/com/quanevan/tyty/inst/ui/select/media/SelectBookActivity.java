@@ -17,20 +17,16 @@ import com.quanevan.tyty.inst.R;
 public class SelectBookActivity extends MediaPickerActivity {
 
     /**
-     * Which sections are offered. A record names its section; the lecture's own book is offered
-     * only for the lecture it belongs to.
+     * Which sections are offered. A record names its section.
      */
-    public static class Parameter {
+    public static class Parameter extends LectureSections {
         public boolean hasBook;
         public boolean hasSong;
         public boolean hasPictureBook;
         public boolean hasExam;
         public boolean hasMicroLesson;
-        public boolean hasLectureBook;
-        public boolean hasLiveContent;
         public boolean hasSmartClassBook;
         public boolean hasSelfDubbing;
-        public String lectureId;
 
         public Parameter(boolean hasBook, boolean hasSong, boolean hasPictureBook, boolean hasExam, boolean hasMicroLesson) {
             this.hasBook = hasBook;
@@ -38,18 +34,6 @@ public class SelectBookActivity extends MediaPickerActivity {
             this.hasPictureBook = hasPictureBook;
             this.hasExam = hasExam;
             this.hasMicroLesson = hasMicroLesson;
-        }
-
-        public void setHasLectureBook(boolean hasLectureBook) {
-            this.hasLectureBook = hasLectureBook;
-        }
-
-        public void setLectureId(String lectureId) {
-            this.lectureId = lectureId;
-        }
-
-        public void setHasLiveContent(boolean hasLiveContent) {
-            this.hasLiveContent = hasLiveContent;
         }
 
         public void setHasSmartClassBook(boolean hasSmartClassBook) {
@@ -63,11 +47,9 @@ public class SelectBookActivity extends MediaPickerActivity {
                 case "pictureBook": return hasPictureBook;
                 case "exam": return hasExam;
                 case "microLesson": return hasMicroLesson;
-                case "liveContent": return hasLiveContent;
                 case "smartClass": return hasSmartClassBook;
                 case "selfDubbing": return hasSelfDubbing;
-                case "lectureBook": return hasLectureBook && lectureId != null && lectureId.equals(recordLectureId);
-                default: return false;
+                default: return showsLectureSection(section, recordLectureId);
             }
         }
     }

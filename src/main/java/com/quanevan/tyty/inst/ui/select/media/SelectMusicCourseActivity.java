@@ -19,24 +19,19 @@ import com.quanevan.tyty.inst.R;
 public class SelectMusicCourseActivity extends MediaPickerActivity {
 
     /**
-     * Which sections are offered. A record names its section; the lecture's own content is offered
-     * only for the lecture it belongs to.
+     * Which sections are offered. A record names its section.
      */
-    public static class Parameter {
+    public static class Parameter extends LectureSections {
         public boolean hasCourses;
         public boolean hasSongLibrary;
         public eAgcType agcType;
         /** When set, only records whose title contains it. */
         public String keyword;
-        public String from;
-        public boolean hasLiveContent;
-        public boolean hasLectureBook;
-        public String lectureId;
 
+        /** @param from where the picker is opened from; every origin gets the same list */
         public Parameter(boolean hasCourses, boolean hasSongLibrary, String from) {
             this.hasCourses = hasCourses;
             this.hasSongLibrary = hasSongLibrary;
-            this.from = from;
         }
 
         /** Courses plus the material of one agc type. */
@@ -44,19 +39,6 @@ public class SelectMusicCourseActivity extends MediaPickerActivity {
             this.hasCourses = true;
             this.agcType = agcType;
             this.keyword = keyword;
-            this.from = from;
-        }
-
-        public void setHasLiveContent(boolean hasLiveContent) {
-            this.hasLiveContent = hasLiveContent;
-        }
-
-        public void setHasLectureBook(boolean hasLectureBook) {
-            this.hasLectureBook = hasLectureBook;
-        }
-
-        public void setLectureId(String lectureId) {
-            this.lectureId = lectureId;
         }
 
         boolean shows(String section, String title, String recordLectureId) {
@@ -67,9 +49,7 @@ public class SelectMusicCourseActivity extends MediaPickerActivity {
                 case "course": return hasCourses;
                 case "song": return hasSongLibrary;
                 case "tutorial": return agcType == eAgcType.tutorial;
-                case "liveContent": return hasLiveContent;
-                case "lectureBook": return hasLectureBook && lectureId != null && lectureId.equals(recordLectureId);
-                default: return false;
+                default: return showsLectureSection(section, recordLectureId);
             }
         }
     }
