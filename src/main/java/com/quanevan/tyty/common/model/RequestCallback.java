@@ -1,14 +1,7 @@
 package com.quanevan.tyty.common.model;
 
-import java.util.List;
-
 /**
- * Receives a requested page of items.
+ * PagedDataReceiver under the name the list requesters use.
  */
-public interface RequestCallback<T> {
-
-    /**
-     * items is the page; error is null on success.
-     */
-    void receiveArray(List<T> items, Exception error);
+public interface RequestCallback<T> extends PagedDataReceiver<T> {
 }
