@@ -10,15 +10,6 @@ public class AudioInfo {
     private int duration;
     private int[] segmentOffsets = new int[0];
 
-    public AudioInfo() {
-    }
-
-    public AudioInfo(String url, int duration, int[] segmentOffsets) {
-        this.url = url;
-        this.duration = duration;
-        this.segmentOffsets = segmentOffsets;
-    }
-
     public String getUrl() {
         return url;
     }
