@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Lets the board's render view take typed text while the text tool is on: enabled, a tap focuses
- * the view and opens the keyboard; disabled, the keyboard closes.
+ * Lets the board's render view take typed text while the text tool is on: enabled, the view takes
+ * focus (also by touch); disabled, it gives focus up and the keyboard closes.
  */
 public class TextInputHelper {
 

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import com.quanevan.tyty.common.ui.adapter.holder.CellHolder;
 
 /**
- * Row holder with an image that shows a default drawable. This app loads no images, so the
- * default stands for every image URL.
+ * Row holder with an image that shows a default drawable. Its rows load no images, so the default
+ * stands for every image URL.
  */
 public abstract class DefaultImageCell implements CellHolder {
 
