@@ -9,9 +9,6 @@ import java.util.List;
 public class Conversations extends ArrayList<Conversations.Conversation> {
 
     public static class Conversation {
-        public String id;
-        /** The signed-in account's user id. */
-        public String owner;
         /** The other side's chat user name (SUser.hxUsername). */
         public String peer;
         public int unreadCount;

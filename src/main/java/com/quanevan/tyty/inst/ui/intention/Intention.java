@@ -8,8 +8,6 @@ import java.util.List;
  * the chosen one.
  */
 public class Intention {
-    public String id;
-    public String userId;
     public List<IntentionItem> items = new ArrayList<>();
 
     public static class IntentionItem {

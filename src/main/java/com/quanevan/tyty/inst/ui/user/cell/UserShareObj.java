@@ -4,8 +4,6 @@ package com.quanevan.tyty.inst.ui.user.cell;
  * One of a user's shared works, as the server sends it.
  */
 public class UserShareObj {
-    public String id;
-    public String userId;
     public String imageUrl;
     public String title;
     /** Milliseconds since 1970. */
