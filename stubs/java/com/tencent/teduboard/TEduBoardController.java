@@ -58,7 +58,7 @@ public class TEduBoardController {
     }
 
     private void createDefaultFile() {
-        TEduBoardFileInfo file = newFile(DEFAULT_FILE_ID, "", "");
+        TEduBoardFileInfo file = newFile(DEFAULT_FILE_ID, "");
         addBoardTo(file, DEFAULT_BOARD_ID, null);
         currentFile = DEFAULT_FILE_ID;
         currentBoard = DEFAULT_BOARD_ID;
@@ -130,7 +130,7 @@ public class TEduBoardController {
     /** A new file with one board per transcoded page; goes to its first board. */
     public String addTranscodeFile(TEduBoardTranscodeFileResult result) {
         if (result == null) return null;
-        TEduBoardFileInfo file = newFile(newId("file_"), result.title, result.url);
+        TEduBoardFileInfo file = newFile(newId("file_"), result.url);
         for (int i = 0; i < Math.max(1, result.pages); i++) {
             addBoardTo(file, newId("board_"), null);
         }
@@ -144,7 +144,7 @@ public class TEduBoardController {
     /** A new file with one board per image URL, in order. Stays on the current board. */
     public String addImagesFile(List<String> urls) {
         if (urls == null || urls.isEmpty()) return null;
-        TEduBoardFileInfo file = newFile(newId("file_"), null, urls.get(0));
+        TEduBoardFileInfo file = newFile(newId("file_"), urls.get(0));
         for (String url : urls) {
             addBoardTo(file, newId("board_"), url);
         }
@@ -154,7 +154,7 @@ public class TEduBoardController {
 
     /** A new one-board video file; reports it loaded. Stays on the current board. */
     public String addVideoFile(String url) {
-        TEduBoardFileInfo file = newFile(newId("file_"), null, url == null ? "" : url);
+        TEduBoardFileInfo file = newFile(newId("file_"), url == null ? "" : url);
         addBoardTo(file, newId("board_"), null);
         videos.put(file.fileId, new VideoState());
         fire(c -> c.onTEBVideoStatusChanged(file.fileId, VIDEO_LOADED, 0, 0));
@@ -163,7 +163,7 @@ public class TEduBoardController {
 
     /** A new one-board H5 file; reports it loaded. Stays on the current board. */
     public String addH5File(String url) {
-        TEduBoardFileInfo file = newFile(newId("file_"), null, url == null ? "" : url);
+        TEduBoardFileInfo file = newFile(newId("file_"), url == null ? "" : url);
         addBoardTo(file, newId("board_"), null);
         fire(c -> c.onTEBH5FileStatusChanged(file.fileId, 1));
         return file.fileId;
@@ -209,10 +209,9 @@ public class TEduBoardController {
         }
     }
 
-    private TEduBoardFileInfo newFile(String fileId, String title, String downloadUrl) {
+    private TEduBoardFileInfo newFile(String fileId, String downloadUrl) {
         TEduBoardFileInfo file = new TEduBoardFileInfo();
         file.fileId = fileId;
-        file.title = title;
         file.downloadUrl = downloadUrl;
         file.boardInfoList = new ArrayList<>();
         files.put(fileId, file);
@@ -424,10 +423,6 @@ public class TEduBoardController {
         public TEduBoardColor(int color) {
             this.color = color;
         }
-
-        public int getColor() {
-            return color;
-        }
     }
 
     public static class TEduBoardTranscodeFileResult {
@@ -439,7 +434,6 @@ public class TEduBoardController {
 
     public static class TEduBoardFileInfo {
         public String fileId;
-        public String title;
         public String downloadUrl;
         public int pageIndex;
         public int pageCount;
