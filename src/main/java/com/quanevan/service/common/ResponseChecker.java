@@ -1,7 +1,8 @@
 package com.quanevan.service.common;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.quanevan.common.Utils.ToastUtils;
 
 /**
  * Tells whether a service call succeeded; on failure shows failMsg as a toast.
@@ -12,7 +13,7 @@ public class ResponseChecker {
         if (e == null && response != null) {
             return true;
         }
-        Toast.makeText(context, failMsg, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(context, failMsg);
         return false;
     }
 }

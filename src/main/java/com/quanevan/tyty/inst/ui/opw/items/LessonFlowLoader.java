@@ -1,9 +1,8 @@
 package com.quanevan.tyty.inst.ui.opw.items;
 
-import android.widget.Toast;
-
 import com.google.gson.reflect.TypeToken;
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceClient;
@@ -50,7 +49,7 @@ public class LessonFlowLoader {
                     activity.hideProgress();
                 }
                 if (e != null || flows == null || flows.isEmpty()) {
-                    Toast.makeText(activity, R.string.lesson_flow_load_failed, Toast.LENGTH_SHORT).show();
+                    ToastUtils.show(activity, activity.getString(R.string.lesson_flow_load_failed));
                     callback.onFinish(new LessonFlow());
                 } else {
                     callback.onFinish(flows.get(0));
