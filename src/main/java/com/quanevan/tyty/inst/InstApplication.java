@@ -117,8 +117,4 @@ public class InstApplication extends Application {
             readyTasks.add(task);
         }
     }
-
-    public static boolean isReady() {
-        return ready;
-    }
 }

@@ -36,7 +36,14 @@ public abstract class AppTest {
 
     @Before
     public void waitForSignIn() {
-        waitUntil(InstApplication::isReady);
+        waitUntilSignedIn();
+    }
+
+    /** Runs the main looper until the app's sign-in has finished. */
+    protected static void waitUntilSignedIn() {
+        final AtomicBoolean ready = new AtomicBoolean();
+        InstApplication.whenReady(() -> ready.set(true));
+        waitUntil(ready::get);
     }
 
     /**
@@ -47,7 +54,7 @@ public abstract class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         InstApplication.signIn(userId != null ? userId : app.getString(R.string.account_user_id),
                 app.getString(R.string.institution_id));
-        waitUntil(InstApplication::isReady);
+        waitUntilSignedIn();
     }
 
     /** Runs the main looper, up to 10 s, until condition holds. */

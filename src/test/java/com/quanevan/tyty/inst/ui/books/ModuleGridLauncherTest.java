@@ -32,7 +32,7 @@ public class ModuleGridLauncherTest extends GridTestSupport {
         // Started while the app signs in, it shows the grid once the account is signed in.
         InstApplication.signIn("u_admin", "inst1");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(InstApplication::isReady);
+        waitUntilSignedIn();
 
         // u_admin (teacher + admin) gets the manage/teach tiles of inst1's server config.
         assertEquals(Arrays.asList("全部内容", "轮廓", "阅读区", "机构主页"),
