@@ -35,7 +35,6 @@ public class LiveBoardRulesTest extends LiveTestSupport {
     }
 
     private static TEduBoardSubview.eDocMode openSource(LiveClassActivity a, String title) {
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, title);
         waitUntil(() -> a.boardPanel.board.mDocMode != TEduBoardSubview.eDocMode.unknow);
         return a.boardPanel.board.mDocMode;
@@ -44,13 +43,11 @@ public class LiveBoardRulesTest extends LiveTestSupport {
     @Test
     public void lessonWithoutMediaShowsToastAndOpensNothing() {
         LiveClassActivity a = open("u_teacher", "lecture1");
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Notes (no media)");
         assertEquals(a.getString(R.string.message_tst_not_support_this_type), ShadowToast.getTextOfLatestToast());
 
         Globals.institution.myMaterialLibrary = new InstConfig.MaterialLibrary();
         ShadowToast.reset();
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Piano course - Notes (no media)");
         assertEquals(a.getString(R.string.message_tst_not_support_this_type), ShadowToast.getTextOfLatestToast());
         assertEquals(TEduBoardSubview.eBoardMode.White, a.boardPanel.board.getMode());
@@ -71,11 +68,9 @@ public class LiveBoardRulesTest extends LiveTestSupport {
         assertEquals(TEduBoardSubview.eDocMode.Video, openSource(a, "Unit 1 video"));
         assertTrue(c.getFileInfo(c.getCurrentFile()).downloadUrl.endsWith("video_1.mp4"));
 
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Unit 1 test");
         assertEquals(TEduBoardSubview.eDocMode.Exam, a.boardPanel.board.mDocMode);
         assertEquals(examBoard, c.getCurrentBoard());
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Unit 2 (pages and audio)");
         assertEquals(TEduBoardSubview.eDocMode.Doc, a.boardPanel.board.mDocMode);
         assertEquals(pagesFile, c.getCurrentFile());

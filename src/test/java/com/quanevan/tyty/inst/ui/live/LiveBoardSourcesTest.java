@@ -28,7 +28,6 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
     @Test
     public void pageDocumentLoadsInBatchesOneBoardPerPage() {
         LiveClassActivity a = open("u_teacher", "lecture1");
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Unit 1 (pages)");
         TEduBoardSubview board = a.boardPanel.board;
         waitUntil(() -> board.getMode() == TEduBoardSubview.eBoardMode.Doc && "85".equals(text(a, R.id.wb_lesson_pages_number)));
@@ -49,7 +48,6 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
         String url = "https://media.example/audio/agc_audio_1.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
         LiveClassActivity a = open("u_teacher", "lecture1");
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Unit 2 (pages and audio)");
         waitUntil(() -> a.findView(R.id.wb_play_btn).getVisibility() == android.view.View.VISIBLE);
         a.findView(R.id.wb_play_btn).performClick();
@@ -66,7 +64,6 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
     @Test
     public void lectureHandoutIsTranscodedAndPagedByButtonAndTypedPage() {
         LiveClassActivity a = open("u_teacher", "lecture1");
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "This lecture's slides");
         TEduBoardSubview board = a.boardPanel.board;
         waitUntil(() -> "6".equals(text(a, R.id.wb_lesson_pages_number)));
@@ -85,7 +82,6 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
     @Test
     public void lessonWithPagesVideoAndExamSwitchesSourcesAndSkins() {
         LiveClassActivity a = open("u_teacher", "lecture1");
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Unit 3 (lesson pages)");
         TEduBoardSubview board = a.boardPanel.board;
         waitUntil(() -> board.getMode() == TEduBoardSubview.eBoardMode.Doc);
@@ -108,7 +104,6 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
     @Test
     public void lessonFlowShowsStepsAndMenu() {
         LiveClassActivity a = open("u_teacher", "lecture1");
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Smart class - Lesson 1");
         waitUntil(() -> a.findView(R.id.opw_navigation_btn).getVisibility() == android.view.View.VISIBLE);
         assertEquals("1", text(a, R.id.wb_lesson_cur_pages_number));

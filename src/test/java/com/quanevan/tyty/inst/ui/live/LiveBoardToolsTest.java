@@ -59,7 +59,6 @@ public class LiveBoardToolsTest extends LiveTestSupport {
     public void backClosesTheSourceAndCloseLeavesTheBoard() {
         LiveClassActivity a = open("u_teacher", "lecture1");
         TEduBoardSubview board = a.boardPanel.board;
-        a.findView(R.id.btn_board_lesson).performClick();
         pick(a, "Book 1 - Unit 1 (pages)");
         waitUntil(() -> board.getMode() == TEduBoardSubview.eBoardMode.Doc);
         a.findView(R.id.fp_back).performClick();

@@ -26,8 +26,12 @@ abstract class LiveTestSupport extends AppTest {
         return activity;
     }
 
-    /** Runs the picker the class started, taps the row titled title and hands the result back. */
+    /**
+     * Taps the board's lesson-source button, runs the picker it starts, taps the row titled title
+     * and hands the result back.
+     */
     static void pick(LiveClassActivity live, String title) {
+        live.findView(R.id.btn_board_lesson).performClick();
         Activity picker = startNext(live);
         ListView list = picker.findViewById(R.id.select_list);
         int row = list.getCount() - 1;
