@@ -67,4 +67,12 @@ public class LiveBoardToolsTest extends LiveTestSupport {
         a.findView(R.id.live_board_close).performClick();
         assertEquals(View.GONE, a.viewHolder.boardParent.getVisibility());
     }
+
+    @Test
+    public void toggleBringsTheDrawingToolsUpInOneToOne() {
+        LiveClassActivity a = open("u_teacher", "lecture2");
+        assertFalse(a.findView(R.id.fp_tools).isShown());
+        a.viewHolder.toolToggle.performClick();
+        assertTrue(a.findView(R.id.fp_tools).isShown());
+    }
 }

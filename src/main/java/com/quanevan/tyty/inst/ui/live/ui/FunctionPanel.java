@@ -193,12 +193,14 @@ public class FunctionPanel {
         if (sourceView != null) sourceView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** VISIBLE only while the panel and its drawing tools both show. */
     public int getVisibility() {
-        return root.getVisibility();
+        return root.getVisibility() == View.VISIBLE ? tools.getVisibility() : root.getVisibility();
     }
 
     public void setVisible(boolean visible) {
         root.setVisibility(visible ? View.VISIBLE : View.GONE);
+        setToolsVisible(visible);
     }
 
     /** The drawing tools; refresh and back stay. */
