@@ -125,6 +125,11 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         return result;
     }
 
+    /** Index of the first step of the flow item that holds the current step. */
+    public int getPageOffset() {
+        return lessonFlow.getFlowItems().get(steps.get(currentIndex).getStepInfo().getFlowIndex()).getStartStep();
+    }
+
     /**
      * initViews must run before loadOpenSource, because both load paths make navButton visible.
      */
@@ -615,9 +620,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         if (stepPosition < 0 || stepPosition >= stepInfo.getTotalCount()) {
             return;
         }
-        int stepOffset = stepInfo.getFlowIndex();
-        LessonFlow.LessonFlowItem page = lessonFlow.getFlowItems().get(stepOffset);
-        int pageIndex = page.getStartStep() + stepPosition;
+        int pageIndex = getPageOffset() + stepPosition;
         currentIndex = pageIndex;
         gotoStep(currentIndex);
     }

@@ -119,4 +119,19 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
         assertEquals("1", text(a, R.id.wb_lesson_cur_pages_number));
         assertEquals("1", text(a, R.id.wb_lesson_pages_number));
     }
+
+    @Test
+    public void seekBarInAFlowItemCountsFromItsFirstStep() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        pick(a, "Smart class - Lesson 1");
+        waitUntil(() -> a.findView(R.id.opw_navigation_btn).getVisibility() == android.view.View.VISIBLE);
+        a.findView(R.id.opw_navigation_btn).performClick();
+        ((android.view.ViewGroup) a.findView(R.id.lesson_flow_recycler)).getChildAt(1).performClick();
+        a.findView(R.id.wb_lesson_next_page).performClick();
+        assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
+        android.widget.SeekBar seekbar = (android.widget.SeekBar) a.findView(R.id.whiteboard_seekbar);
+        seekbar.setProgress(0);
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        assertEquals("1", text(a, R.id.wb_lesson_cur_pages_number));
+    }
 }

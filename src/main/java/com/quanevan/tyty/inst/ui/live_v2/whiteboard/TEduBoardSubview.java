@@ -2281,8 +2281,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
     public void setPageIndex(int pageIndex) {
 
-        // The bar's value is converted first. For opw the controller's page offset is added before
-        // comparing.
+        // The bar's value is converted first. For opw the controller's page offset (the current flow
+        // item's first step, which the bar counts from) is added before comparing.
         pageIndex = whiteboardControl.toPageIndex(pageIndex);
 
         if (mDocument != null) {
@@ -2293,7 +2293,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             refreshPageIndex();
         } else if (mBoardMode == eBoardMode.Doc && mDocMode == eDocMode.opw) {
             if (opwController != null) {
-                pageIndex += opwController.getCurrentStepStart();
+                pageIndex += opwController.getPageOffset();
                 if (opwController.getCurrentIndex() != pageIndex)
                     opwController.gotoStep(pageIndex);
             }
