@@ -134,4 +134,20 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
         shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
         assertEquals("1", text(a, R.id.wb_lesson_cur_pages_number));
     }
+
+    @Test
+    public void seekBarWhileAudioPlaysMovesTheAudioToo() {
+        String url = "https://media.example/audio/agc_audio_1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        pick(a, "Book 1 - Unit 2 (pages and audio)");
+        waitUntil(() -> a.findView(R.id.wb_play_btn).getVisibility() == android.view.View.VISIBLE);
+        a.findView(R.id.wb_play_btn).performClick();
+        android.widget.SeekBar seekbar = (android.widget.SeekBar) a.findView(R.id.whiteboard_seekbar);
+        seekbar.setProgress(2);
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("3", text(a, R.id.wb_lesson_cur_pages_number));
+        assertEquals("https://media.example/pages/agc_audio_1/3.png", currentBackground(a));
+    }
 }

@@ -2285,7 +2285,10 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         // item's first step, which the bar counts from) is added before comparing.
         pageIndex = whiteboardControl.toPageIndex(pageIndex);
 
-        if (mDocument != null) {
+        if (mDocument != null && mDocument.hasAudio() && whiteboardControl.isAudioPlaying()) {
+            // While audio plays the bar moves the audio, as next, previous and a typed page do.
+            gotoDocPage(pageIndex);
+        } else if (mDocument != null) {
             // The index is set directly here, so any pending local jump is dropped.
             pendingPageJump = false;
             mDocument.setPageIndex(pageIndex);
