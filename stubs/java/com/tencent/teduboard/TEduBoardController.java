@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,6 +32,8 @@ public class TEduBoardController {
 
     private final View renderView;
     private final List<TEduBoardCallback> callbacks = new ArrayList<>();
+    private final ArrayDeque<Consumer<TEduBoardCallback>> pending = new ArrayDeque<>();  // events not yet delivered
+    private boolean firing;
     private final Map<String, TEduBoardFileInfo> files = new LinkedHashMap<>();
     private final Map<String, String> boardFiles = new HashMap<>();      // boardId -> fileId
     private final Map<String, VideoState> videos = new HashMap<>();      // video fileId -> state
@@ -74,10 +77,28 @@ public class TEduBoardController {
         callbacks.remove(callback);
     }
 
-    /** Calls every registered callback in order, over a copy so callbacks may add or remove. */
-    private void fire(Consumer<TEduBoardCallback> event) {
-        for (TEduBoardCallback callback : new ArrayList<>(callbacks)) {
-            event.accept(callback);
+    /**
+     * Delivers the events, in order, to every registered callback (over a copy, so callbacks may
+     * add or remove); null ones are skipped. As the SDK reports its events one after another, an
+     * event raised while a callback runs is delivered after those before it have reached every
+     * callback.
+     */
+    @SafeVarargs
+    private void fire(Consumer<TEduBoardCallback>... events) {
+        for (Consumer<TEduBoardCallback> event : events) {
+            if (event != null) pending.add(event);
+        }
+        if (firing) return;
+        firing = true;
+        try {
+            for (Consumer<TEduBoardCallback> next; (next = pending.poll()) != null; ) {
+                for (TEduBoardCallback callback : new ArrayList<>(callbacks)) {
+                    next.accept(callback);
+                }
+            }
+        } finally {
+            pending.clear();
+            firing = false;
         }
     }
 
@@ -121,9 +142,9 @@ public class TEduBoardController {
         String boardId = addBoardTo(file, newId("board_"), url);
         setCurrent(file, boardId);
         String fileId = file.fileId;
-        fire(c -> c.onTEBAddBoard(Collections.singletonList(boardId), fileId));
-        if (url != null && !url.isEmpty()) fire(c -> c.onTEBSetBackgroundImage(url));
-        fire(c -> c.onTEBGotoBoard(boardId, fileId));
+        fire(c -> c.onTEBAddBoard(Collections.singletonList(boardId), fileId),
+                url == null || url.isEmpty() ? null : c -> c.onTEBSetBackgroundImage(url),
+                c -> c.onTEBGotoBoard(boardId, fileId));
         return boardId;
     }
 
@@ -136,8 +157,7 @@ public class TEduBoardController {
         }
         String boardId = file.boardInfoList.get(0).boardId;
         setCurrent(file, boardId);
-        fire(c -> c.onTEBAddTranscodeFile(file.fileId));
-        fire(c -> c.onTEBGotoBoard(boardId, file.fileId));
+        fire(c -> c.onTEBAddTranscodeFile(file.fileId), c -> c.onTEBGotoBoard(boardId, file.fileId));
         return file.fileId;
     }
 
@@ -348,8 +368,9 @@ public class TEduBoardController {
 
     /** Sent after every change of the history, so an undo chain can follow each step. */
     private void fireHistoryStatus() {
-        fire(c -> c.onTEBUndoStatusChanged(historyPos > 0));
-        fire(c -> c.onTEBRedoStatusChanged(historyPos < history.size()));
+        boolean canUndo = historyPos > 0;
+        boolean canRedo = historyPos < history.size();
+        fire(c -> c.onTEBUndoStatusChanged(canUndo), c -> c.onTEBRedoStatusChanged(canRedo));
     }
 
     private static class ClearAction {

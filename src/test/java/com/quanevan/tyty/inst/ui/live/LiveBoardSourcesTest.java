@@ -150,4 +150,13 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
         assertEquals("3", text(a, R.id.wb_lesson_cur_pages_number));
         assertEquals("https://media.example/pages/agc_audio_1/3.png", currentBackground(a));
     }
+
+    @Test
+    public void videoFromThePickerGetsTheVideoIcons() {
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        pick(a, "Unit 1 video");
+        waitUntil(() -> a.boardPanel.board.mDocMode == TEduBoardSubview.eDocMode.Video);
+        assertEquals(R.drawable.ic_live_whiteboard_video_reflesh, shadowOf(a.viewHolder.refreshButton.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_live_whiteboard_video_close, shadowOf(a.viewHolder.closeButton.getDrawable()).getCreatedFromResId());
+    }
 }
