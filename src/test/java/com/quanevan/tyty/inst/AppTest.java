@@ -51,9 +51,14 @@ public abstract class AppTest {
      * reloads the app config from the server.
      */
     protected static void signIn(String userId) {
+        signIn(userId, null);
+    }
+
+    /** Signs in userId of institutionId (null: the configured one). */
+    protected static void signIn(String userId, String institutionId) {
         Application app = RuntimeEnvironment.getApplication();
         InstApplication.signIn(userId != null ? userId : app.getString(R.string.account_user_id),
-                app.getString(R.string.institution_id));
+                institutionId != null ? institutionId : app.getString(R.string.institution_id));
         waitUntilSignedIn();
     }
 

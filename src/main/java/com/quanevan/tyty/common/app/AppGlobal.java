@@ -64,6 +64,14 @@ public class AppGlobal {
         public void setStringValueByKey(String key, String value) {
             prefs.edit().putString(key, value).apply();
         }
+
+        /** Records the staff's choice of main-screen mode, as the mode switch does: the mode, and the switch on. */
+        public void setMainMode(eMainMode mode) {
+            lastMainMode = mode;
+            isWebViewMainModeEnable = true;
+            prefs.edit().putString(PrefKeys.LAST_MAIN_MODE, mode.name())
+                    .putBoolean(PrefKeys.WEBVIEW_MAIN_MODE_ENABLE, true).apply();
+        }
     }
 
     public static boolean isLimitedEdition() {

@@ -10,13 +10,16 @@ import android.view.View;
 import com.quanevan.tyty.common.app.AppGlobal;
 import com.quanevan.tyty.common.tools.PrefKeys;
 import com.quanevan.tyty.inst.InstApplication;
+import com.quanevan.tyty.inst.Start;
 import com.quanevan.tyty.inst.ui.leveltest.LevelTestActivity;
 import com.quanevan.tyty.inst.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The home grid as the app shows it: the launcher, signed in from the server stand-in.
@@ -52,5 +55,29 @@ public class ModuleGridLauncherTest extends GridTestSupport {
 
         assertEquals(LevelTestActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** What the README's start command shows for account (empty: the configured one) and extras. */
+    private static List<String> startTiles(String account, String institution, String extras) throws Exception {
+        return tileNames(content(Start.launch(account, institution, "", extras)));
+    }
+
+    @Test
+    public void startsBooleanExtraPicksTheBuiltInModuleSet() throws Exception {
+        assertEquals(Arrays.asList("创作课件", "AGC内容", "好友分享"), startTiles("", "", "KUseDefaultModules=true"));
+    }
+
+    @Test
+    public void mainModeFromTheStartHidesItsModulesAndIsKeptForLaterStarts() throws Exception {
+        assertEquals(Arrays.asList("全部内容", "阅读区"), startTiles("u_headmaster", "", "KMainMode=manage"));
+        // A later start reads the saved choice.
+        AppGlobal.settings = new AppGlobal.Settings(RuntimeEnvironment.getApplication());
+        assertEquals(Arrays.asList("全部内容", "阅读区"), startTiles("", "", ""));
+        assertEquals(Arrays.asList("轮廓", "阅读区", "机构主页"), startTiles("", "", "KMainMode=teach"));
+    }
+
+    @Test
+    public void secondInstitutionsLibraryTiles() throws Exception {
+        assertEquals(Arrays.asList("音乐库", "课程库", "节拍器"), startTiles("u2_admin", "inst2", ""));
     }
 }

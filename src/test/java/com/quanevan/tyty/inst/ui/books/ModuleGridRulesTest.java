@@ -9,7 +9,6 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.JsonUtils;
 import com.quanevan.service.apppages.model.CustomConfigResponse;
 import com.quanevan.service.user.model.SUser;
-import com.quanevan.service.user.model.eMainMode;
 import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppGlobal;
 import com.quanevan.tyty.common.app.InstConfig;
@@ -23,8 +22,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The home grid's rules: which tiles a page shows for role, range, source type, mode, config
- * source and centre type.
+ * The home grid's rules: which tiles a page shows for role, range, source type, config source
+ * and centre type.
  */
 public class ModuleGridRulesTest extends GridTestSupport {
 
@@ -90,23 +89,6 @@ public class ModuleGridRulesTest extends GridTestSupport {
         // Level test needs the institution's flag and the user's option.
         user("student");
         assertEquals(Arrays.asList("St", "Sc"), tiles(false, null));
-    }
-
-    @Test
-    public void manageAndTeachModesHideTheirModules() {
-        inst("{\"hasContour\":true,\"hasAllContent\":true,\"myMaterialLibrary\":{}}");
-        serverConfig(bean("manage", "teach", "system", "contour", "C"),
-                bean("manage", "teach", "system", "allContent", "A"),
-                bean("manage", "teach", "custom", null, "X"),
-                bean("manage", "teach", "system", "school_common_course", "K"));
-        user("headmaster");
-        AppGlobal.settings.lastMainMode = eMainMode.manage;
-        assertEquals(Arrays.asList("C", "A", "X", "K"), tiles(false, null));
-
-        AppGlobal.settings.isWebViewMainModeEnable = true;
-        assertEquals(Arrays.asList("A", "K"), tiles(false, null));
-        AppGlobal.settings.lastMainMode = eMainMode.teach;
-        assertEquals(Arrays.asList("C", "X", "K"), tiles(false, null));
     }
 
     @Test

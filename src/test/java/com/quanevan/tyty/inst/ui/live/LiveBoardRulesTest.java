@@ -12,15 +12,12 @@ import android.view.View;
 
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.SShare;
-import com.quanevan.tyty.common.app.Globals;
-import com.quanevan.tyty.common.app.InstConfig;
 import com.quanevan.tyty.common.tools.IntentUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookToOnlineLive;
 import com.quanevan.tyty.inst.ui.live_v2.whiteboard.TEduBoardSubview;
 import com.tencent.teduboard.TEduBoardController;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,11 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LiveBoardRulesTest extends LiveTestSupport {
-
-    @After
-    public void noMaterialLibrary() {
-        Globals.institution.myMaterialLibrary = null;
-    }
 
     private static TEduBoardSubview.eDocMode openSource(LiveClassActivity a, String title) {
         pick(a, title);
@@ -45,16 +37,16 @@ public class LiveBoardRulesTest extends LiveTestSupport {
         LiveClassActivity a = open("u_teacher", "lecture1");
         pick(a, "Book 1 - Notes (no media)");
         assertEquals(a.getString(R.string.message_tst_not_support_this_type), ShadowToast.getTextOfLatestToast());
-
-        Globals.institution.myMaterialLibrary = new InstConfig.MaterialLibrary();
-        ShadowToast.reset();
-        pick(a, "Piano course - Notes (no media)");
-        assertEquals(a.getString(R.string.message_tst_not_support_this_type), ShadowToast.getTextOfLatestToast());
         assertEquals(TEduBoardSubview.eBoardMode.White, a.boardPanel.board.getMode());
         assertEquals(TEduBoardSubview.eDocMode.unknow, a.boardPanel.board.mDocMode);
-
         // A media-less share is still taken when it is the lecture's handout.
         assertEquals(TEduBoardSubview.eDocMode.Doc, openSource(a, "This lecture's slides"));
+
+        // The second institution has a material library: its classes pick from the music courses.
+        LiveClassActivity b = open("u2_teacher", "inst2", "lecture3");
+        ShadowToast.reset();
+        pick(b, "Piano course - Notes (no media)");
+        assertEquals(b.getString(R.string.message_tst_not_support_this_type), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -19,7 +19,12 @@ abstract class LiveTestSupport extends AppTest {
 
     /** Opens the class as userId and waits until its room is entered. */
     static LiveClassActivity open(String userId, String lectureId) {
-        signIn(userId);
+        return open(userId, null, lectureId);
+    }
+
+    /** The same, signed in to institutionId (null: the configured one). */
+    static LiveClassActivity open(String userId, String institutionId, String lectureId) {
+        signIn(userId, institutionId);
         Intent intent = new Intent().putExtra(LiveClassActivity.EXTRA_LECTURE_ID, lectureId);
         LiveClassActivity activity = Robolectric.buildActivity(LiveClassActivity.class, intent).setup().get();
         waitUntil(() -> activity.boardPanel != null || activity.isFinishing());

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.Globals;
-import com.quanevan.tyty.common.app.InstConfig;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
 import com.quanevan.tyty.inst.AppTest;
 import com.quanevan.tyty.inst.R;
@@ -175,7 +174,6 @@ public class ShowUserInfoActivityTest extends AppTest {
     @Test
     public void tabsFollowRoleAndConfig() {
         assertEquals("老师信息*,老师作品,课程信息", tabsOf("u_teacher", () -> { }));
-        assertEquals("老师信息*,课程信息", tabsOf("u_teacher", () -> Globals.userInfo.myMaterialLibrary = new InstConfig.MaterialLibrary()));
         assertEquals("老师信息*,老师作品,课程信息", tabsOf("u_superadmin", () -> { }));
         assertEquals("老师信息*,老师作品", tabsOf("u_superadmin", () -> Globals.appConfig.superAdminCourseEnabled = false));
         // Course tab by the teacher-course rule, which admins do not get, or by the group rule.
@@ -187,19 +185,22 @@ public class ShowUserInfoActivityTest extends AppTest {
         assertEquals("老师信息*,老师作品", tabsOf("u_groupadmin", groupOnly));
         assertEquals("老师信息*,老师作品", tabsOf("u_headteacher", groupOnly));
 
-        assertEquals(STUDENT_TABS.replace("学员信息", "销售信息"), tabsOf("u_sales", () -> Globals.appConfig.chatEnabled = false));
         assertEquals("学员信息*,学习情况,学员作业,学员作品,课程信息,积分奖品",
                 tabsOf("u_student", () -> {
                     Globals.userInfo.hasLevelTest = false;
                     Globals.appConfig.followHidden = true;
                 }));
-        assertEquals("学员信息*,学习情况,学员作品,跟进信息,跟进记录",
-                tabsOf("u_student", () -> {
-                    Globals.appConfig.studyEnabled = false;
-                    Globals.appConfig.multiSubject = true;
-                }));
         assertEquals("学员信息*,学员作品", tabsOf("u_student", () -> Globals.appConfig.studyEnabled = false));
         assertEquals("学员信息*", tabsOf("u_restricted", () -> { }));
+    }
+
+    @Test
+    public void secondInstitutionsLibraryChatOffAndMultiSubjectTabs() {
+        signIn("u2_admin", "inst2");
+        // With a material library a teacher has no works tab; with chat off a sales user gets the
+        // sales title; multi-subject without study gives its own list.
+        assertEquals("老师信息*,课程信息", tabs(open("u2_teacher")));
+        assertEquals("销售信息*,学习情况,学员作品,跟进信息,跟进记录", tabs(open("u2_sales")));
     }
 
     @Test
@@ -238,8 +239,8 @@ public class ShowUserInfoActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
         assertNull(SwitchSubjectControl.getInstance().lastAction);
 
-        Globals.appConfig.multiSubject = true;
-        activity = open("u_student");
+        signIn("u2_admin", "inst2");
+        activity = open("u2_student");
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(SwitchSubjectControl.eActionType.UserInfo, SwitchSubjectControl.getInstance().lastAction);
