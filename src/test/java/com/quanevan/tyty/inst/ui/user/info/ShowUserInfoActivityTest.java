@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.user.info;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +14,8 @@ import com.quanevan.tyty.common.app.Globals;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
 import com.quanevan.tyty.inst.AppTest;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.user.cell.UserShareCell;
+import com.quanevan.tyty.inst.ui.user.cell.UserShareObj;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +29,6 @@ import java.util.List;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -143,7 +145,35 @@ public class ShowUserInfoActivityTest extends AppTest {
         ViewGroup list = activity.findViewById(R.id.user_works_list);
         assertEquals(activity.getColor(R.color.ls_color_gray), status(list, 0).getCurrentTextColor());
         assertEquals(activity.getColor(R.color.text_stress_color), status(list, 1).getCurrentTextColor());
-        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.item_user_share_image)).getDrawable());
+    }
+
+    private static android.graphics.drawable.Drawable cover(ViewGroup list, int row) {
+        return ((ImageView) list.getChildAt(row).findViewById(R.id.item_user_share_image)).getDrawable();
+    }
+
+    private static boolean showsDefault(ViewGroup list, int row) {
+        return shadowOf(cover(list, row)).getCreatedFromResId() == R.drawable.ls_book_default;
+    }
+
+    @Test
+    public void worksRowsShowTheServedCoversAndKeepTheDefaultForOneThatDoesNotLoad() {
+        ShowUserInfoActivity activity = open("u_student");
+        click(activity, "学员作品");
+        ViewGroup list = activity.findViewById(R.id.user_works_list);
+        waitUntil(() -> !showsDefault(list, 0) && !showsDefault(list, 1));
+        assertEquals(0xFF2E6FD8, ((BitmapDrawable) cover(list, 0)).getBitmap().getPixel(0, 0));
+        assertEquals(0xFF2EA04F, ((BitmapDrawable) cover(list, 1)).getBitmap().getPixel(0, 0));
+
+        UserShareObj missing = new UserShareObj();
+        missing.imageUrl = activity.getString(R.string.server_base_url) + "covers/none.png";
+        ((UserShareCell) list.getChildAt(0).getTag()).bindData(0, missing, false);
+        assertTrue(showsDefault(list, 0));
+        // Images load one after another: once row 1's next image shows, row 0's has been tried.
+        UserShareObj other = new UserShareObj();
+        other.imageUrl = activity.getString(R.string.server_base_url) + "covers/s3.png";
+        ((UserShareCell) list.getChildAt(1).getTag()).bindData(1, other, false);
+        waitUntil(() -> !showsDefault(list, 1));
+        assertTrue(showsDefault(list, 0));
     }
 
     private static TextView status(ViewGroup list, int row) {
