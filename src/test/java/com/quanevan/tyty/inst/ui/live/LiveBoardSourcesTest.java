@@ -25,6 +25,24 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
         return file.boardInfoList.get(file.pageIndex).backgroundUrl;
     }
 
+    /** Drags the page bar to progress and lets go. */
+    private static void drag(LiveClassActivity a, int progress) {
+        android.widget.SeekBar seekbar = (android.widget.SeekBar) a.findView(R.id.whiteboard_seekbar);
+        seekbar.setProgress(progress);
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+    }
+
+    /** Opens the document with audio as the teacher and plays its audio. */
+    private static LiveClassActivity playAudioDocument() {
+        String url = "https://media.example/audio/agc_audio_1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        LiveClassActivity a = open("u_teacher", "lecture1");
+        pick(a, "Book 1 - Unit 2 (pages and audio)");
+        waitUntil(() -> a.findView(R.id.wb_play_btn).getVisibility() == android.view.View.VISIBLE);
+        a.findView(R.id.wb_play_btn).performClick();
+        return a;
+    }
+
     @Test
     public void pageDocumentLoadsInBatchesOneBoardPerPage() {
         LiveClassActivity a = open("u_teacher", "lecture1");
@@ -36,21 +54,14 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
         assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
         assertEquals("https://media.example/pages/agc_pages_1/2.png", currentBackground(a));
 
-        android.widget.SeekBar seekbar = (android.widget.SeekBar) a.findView(R.id.whiteboard_seekbar);
-        seekbar.setProgress(40);
-        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        drag(a, 40);
         assertEquals("41", text(a, R.id.wb_lesson_cur_pages_number));
         assertEquals("https://media.example/pages/agc_pages_1/41.png", currentBackground(a));
     }
 
     @Test
     public void playingAudioTurnsPagesBySegment() {
-        String url = "https://media.example/audio/agc_audio_1.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        LiveClassActivity a = open("u_teacher", "lecture1");
-        pick(a, "Book 1 - Unit 2 (pages and audio)");
-        waitUntil(() -> a.findView(R.id.wb_play_btn).getVisibility() == android.view.View.VISIBLE);
-        a.findView(R.id.wb_play_btn).performClick();
+        LiveClassActivity a = playAudioDocument();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
         assertEquals("https://media.example/pages/agc_audio_1/2.png", currentBackground(a));
@@ -129,23 +140,14 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
         ((android.view.ViewGroup) a.findView(R.id.lesson_flow_recycler)).getChildAt(1).performClick();
         a.findView(R.id.wb_lesson_next_page).performClick();
         assertEquals("2", text(a, R.id.wb_lesson_cur_pages_number));
-        android.widget.SeekBar seekbar = (android.widget.SeekBar) a.findView(R.id.whiteboard_seekbar);
-        seekbar.setProgress(0);
-        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        drag(a, 0);
         assertEquals("1", text(a, R.id.wb_lesson_cur_pages_number));
     }
 
     @Test
     public void seekBarWhileAudioPlaysMovesTheAudioToo() {
-        String url = "https://media.example/audio/agc_audio_1.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        LiveClassActivity a = open("u_teacher", "lecture1");
-        pick(a, "Book 1 - Unit 2 (pages and audio)");
-        waitUntil(() -> a.findView(R.id.wb_play_btn).getVisibility() == android.view.View.VISIBLE);
-        a.findView(R.id.wb_play_btn).performClick();
-        android.widget.SeekBar seekbar = (android.widget.SeekBar) a.findView(R.id.whiteboard_seekbar);
-        seekbar.setProgress(2);
-        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        LiveClassActivity a = playAudioDocument();
+        drag(a, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("3", text(a, R.id.wb_lesson_cur_pages_number));
         assertEquals("https://media.example/pages/agc_audio_1/3.png", currentBackground(a));
