@@ -92,8 +92,8 @@ public class ModuleGridPage extends BaseLayoutPage implements DataRequester<Modu
      * 增添模块
      */
     private void populateModules() {
-        // With useDefaultModules set, the fetched beans are never consulted; the module set is
-        // chosen by role only.
+        // With useDefaultModules set, the manage and teach sets are chosen by role only and the
+        // fetched beans are not consulted.
         if (useDefaultModules) {
             // 模块-管理端/教师端/学生端
             if (AppGlobal.user.isHeadmaster() || AppGlobal.user.isAdmin()) {
@@ -103,7 +103,10 @@ public class ModuleGridPage extends BaseLayoutPage implements DataRequester<Modu
             } else if (AppGlobal.user.isTeacher()) {
                 addTeachModule(null);
             } else {
-                addStudentModule(null);
+                // The student builder has no built-in set, so a student page shows its configured
+                // modules.
+                useDefaultModules = false;
+                populateModules();
             }
         } else {
             // A missing or empty config only logs, leaving an empty grid.

@@ -37,10 +37,7 @@ public class MainActivity extends BaseActivity {
         if (mainMode != null) {
             AppGlobal.settings.setMainMode(eMainMode.valueOf(mainMode));
         }
-        // Only the manage and teach builders have a built-in set; the student builder needs a
-        // config bean, so any other role always gets the configured modules.
-        boolean useDefaultModules = getIntent().getBooleanExtra(EXTRA_USE_DEFAULT_MODULES, false)
-                && (AppGlobal.user.isHeadmaster() || AppGlobal.user.isAdmin() || AppGlobal.user.isTeacher());
+        boolean useDefaultModules = getIntent().getBooleanExtra(EXTRA_USE_DEFAULT_MODULES, false);
         setContentView(new ModuleGridPage(this, useDefaultModules, centreType).getView());
     }
 }

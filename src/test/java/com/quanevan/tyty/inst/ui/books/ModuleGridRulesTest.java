@@ -104,6 +104,10 @@ public class ModuleGridRulesTest extends GridTestSupport {
         inst("{}");
         AppGlobal.appConfig.limitedEdition = true;
         assertEquals(Arrays.asList("创作课件", "好友分享"), tiles(true, null));
+        // The student builder has no built-in set, so the flag leaves a student its own modules.
+        serverConfig(bean("student", "teach", "custom", null, "Sc"));
+        user("student");
+        assertEquals(Collections.singletonList("Sc"), tiles(true, null));
     }
 
     @Test
