@@ -277,6 +277,8 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
         ServiceManager.socialService.getUserInfo(userId, new ResponseCallback<UserInfoResponse>() {
             @Override
             public void onFinish(UserInfoResponse response, Exception e) {
+                // A reply that comes after the page was left builds nothing.
+                if (isDestroyed()) return;
                 // Dismissed before the check, so the dialog also closes on failure.
                 loadingDialog.dismiss();
                 if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_user_info))) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ServiceManager;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.Globals;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -244,6 +246,22 @@ public class ShowUserInfoActivityTest extends AppTest {
         assertEquals("获取用户信息失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", tabs(unknown));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Left before the user's reply comes (the service queue is held till then): the reply
+        // builds nothing.
+        CountDownLatch held = new CountDownLatch(1);
+        ServiceManager.client.enqueue(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        BaseActivity host = host();
+        ShowUserInfoActivity.launch(host, "u_student");
+        Robolectric.buildActivity(ShowUserInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().destroy();
+        held.countDown();
+        settle();
     }
 
     @Test
