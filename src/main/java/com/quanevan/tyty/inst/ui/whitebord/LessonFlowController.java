@@ -366,6 +366,8 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         whiteboardManager.uploadImages(imageList, new ListCallback<List<String>>() {
             @Override
             public void onFinish(boolean isOk, List<String> objects) {
+                // A failed upload gives the steps no doc ids, so no step is shown.
+                if (!isOk) return;
                 for (int i = 0; i < steps.size(); i++) {
                     FlowStep step = steps.get(i);
                     // Video and ppt steps skip the uploaded id. Video steps get their doc id when
@@ -554,7 +556,9 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
             targetY = hiddenOffset;
         }
         // Animates from the current translation, so an interrupted slide continues from where it
-        // stopped.
+        // stopped. The slide before it is cancelled and not replayed.
+        slideAnimator.cancel();
+        slideAnimator = new AnimatorSet();
         slideAnimator.playTogether(ObjectAnimator.ofFloat(navButton, "translationY", navButton.getTranslationY(), targetY));
         slideAnimator.start();
         if (currentIndex == 0) {

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -129,6 +130,14 @@ public class LiveBoardSourcesTest extends LiveTestSupport {
         menu.getChildAt(2).performClick();
         assertEquals("1", text(a, R.id.wb_lesson_cur_pages_number));
         assertEquals("1", text(a, R.id.wb_lesson_pages_number));
+        // The nav button slides out of the way for a video step and back after it.
+        android.view.View nav = a.findView(R.id.opw_navigation_btn);
+        menu.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(nav.getTranslationY() < 0);
+        a.findView(R.id.wb_lesson_next_page).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, nav.getTranslationY(), 0f);
     }
 
     @Test
