@@ -499,8 +499,8 @@ public class LiveBoardPanel {
         }
 
         // The bottom view and page toolbar are hidden for the teacher role or the current board
-        // owner. Other viewers never had the toolbar shown.
-        if (Globals.account.isTeacherRole() || liveRoom.isBoardOwner()) {
+        // owner. Other viewers never had the toolbar shown, and without a board there is none.
+        if (board != null && (Globals.account.isTeacherRole() || liveRoom.isBoardOwner())) {
             board.updateBottomView(false);
 
             if (whiteBoardPanel != null) {
@@ -692,9 +692,10 @@ public class LiveBoardPanel {
      * 刷新白板按钮效果
      */
     public void refreshBoardStatus() {
-        boolean hasWhite = board.isWhiteReady();
-        boolean hasLesson = board.isDocReady();
-        boolean hasStaff = board.isStaffReady();
+        // A board that was never created has nothing ready.
+        boolean hasWhite = board != null && board.isWhiteReady();
+        boolean hasLesson = board != null && board.isDocReady();
+        boolean hasStaff = board != null && board.isStaffReady();
         //设置课件按钮状态
         viewHolder.boardToolBar.setBoardStatus(getBoardMode(), hasWhite, hasLesson, hasStaff);
     }
@@ -899,8 +900,8 @@ public class LiveBoardPanel {
                 }
             }
         } else {
-            // With no board showing, the board is prepared first. Creating the white board and
-            // hiding the loading indicator happen only when preparation succeeded for the teacher.
+            // With no board showing, the board is prepared first. The white board is created only
+            // when preparation succeeded for the teacher; otherwise loading is hidden at once.
             activity.showLoading();
             documentController.prepareBoard(new OnFinishCallback() {
                 @Override
@@ -914,6 +915,8 @@ public class LiveBoardPanel {
                                 activity.hideLoading();
                             }
                         });
+                    } else {
+                        activity.hideLoading();
                     }
                 }
             });
