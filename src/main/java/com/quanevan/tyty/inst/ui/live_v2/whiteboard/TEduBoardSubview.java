@@ -220,8 +220,12 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         this.controlListener = controlListener;
     }
 
+    /** The one goto listener bound by paging a transcoded document; unbindGotoListener removes it. */
+    private WhiteboardManager.GotoListener gotoListener;
+
     private void bindGotoListener(final SimpleBoardCallback callback) {
-        mWhiteboardManager.addGotoListener(new WhiteboardManager.GotoListener() {
+        mWhiteboardManager.removeGotoListener(gotoListener);
+        mWhiteboardManager.addGotoListener(gotoListener = new WhiteboardManager.GotoListener() {
             @Override
             public void onGotoBoard(String boardId, String fileId) {
                 callback.onTEBGotoBoard(boardId, fileId);
@@ -235,17 +239,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     }
 
     private void unbindGotoListener(final SimpleBoardCallback callback) {
-        mWhiteboardManager.removeGotoListener(new WhiteboardManager.GotoListener() {
-            @Override
-            public void onGotoBoard(String boardId, String fileId) {
-                callback.onTEBGotoBoard(boardId, fileId);
-            }
-
-            @Override
-            public void onGotoStep(int step, int currentStep) {
-                callback.onTEBGotoStep(step, currentStep);
-            }
-        });
+        mWhiteboardManager.removeGotoListener(gotoListener);
+        gotoListener = null;
     }
 
 
@@ -442,6 +437,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         unregisterListener();
         unregisterCallback(mWhiteboardManager);
         unregisterCallback(callback_Undo);
+        callback_Undo = null;
     }
 
     private void removeRenderView() {
@@ -1000,6 +996,12 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         loadBatch(all_urls, ((int) Math.ceil(totalBoards * 1f / pageBatchSize)) - 1, new OnFinishCallback() {
             @Override
             public void onFinish(boolean successful) {
+                // A failed batch, a document closed while its pages loaded, or too few boards for
+                // the current page open no board.
+                if (!successful || mDocument == null || mDocument.getPageIndex() >= mDocBoardIds.size()) {
+                    callback.onFinish(false);
+                    return;
+                }
                 if (!(mDocument.getVideoUrls() == null || mDocument.getVideoUrls().size() == 0)) {
                     //  有视频的播放课件
                     setDocPageEnabled(true);
@@ -1009,8 +1011,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                     setDocPageEnabled(false);
                 }
 
-                // Opens the board at the document's current page index. That index must be below
-                // mDocBoardIds.size() at this point.
+                // Opens the board at the document's current page index, checked above to be below
+                // mDocBoardIds.size().
                 mWhiteboardManager.gotoBoard(mDocBoardIds.get(mDocument.getPageIndex()), new WhiteboardManager.GotoCallback() {
                     @Override
                     public void onGoto(String boardId, String fileId) {
@@ -1310,6 +1312,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                         @Override
                         public void onError(String errorMsg) {
                             hideLoading();
+                            callback.onFinish(false);
                         }
 
                         @Override
@@ -1348,6 +1351,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                             callback.onFinish(true);
                         }
                     });
+                } else {
+                    callback.onFinish(false);
                 }
             }
         });
@@ -1671,7 +1676,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (!boardEnabled) {
             return;
         }
-        if (boardController.getToolType() != 1) {
+        if (autoChangeToPan && boardController.getToolType() != 1) {
             setToolType(1);
         }
         currentColor = color;
@@ -1785,7 +1790,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (!boardEnabled) {
             return;
         }
-        setToolType(12);
+        setToolType(11);
     }
 
     public void switchToNone() {
@@ -1834,7 +1839,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         }
         // mUndoRequested keeps a second chain from starting while one runs. Each undo fires
         // onTEBUndoStatusChanged, and UndoListener undoes again until nothing is left. The
-        // listener is registered once, on first use.
+        // listener is registered on first use, and again after onHide removed it.
         if (!mUndoRequested && boardManager.canUndo()) {
             if (callback_Undo == null) {
                 registerListener(callback_Undo = new UndoListener());
