@@ -149,7 +149,7 @@ public class WhiteboardDocument implements DocumentSource {
     @Override
     public int getSourceType() {
         // Fixed type value compared in matchesDoc.
-        return 4;
+        return DocumentFactory.TYPE_LECTURE;
     }
 
     @Override

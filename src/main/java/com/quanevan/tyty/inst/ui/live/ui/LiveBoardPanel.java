@@ -867,8 +867,7 @@ public class LiveBoardPanel {
      */
     public void syncFunctionPanel() {
         if (functionPanel != null) {
-            // 0 is View.VISIBLE, so this flips the panel between shown and hidden.
-            if (functionPanel.getVisibility() == 0) {
+            if (functionPanel.getVisibility() == View.VISIBLE) {
                 functionPanel.setVisible(false);
             } else {
                 functionPanel.setVisible(true);

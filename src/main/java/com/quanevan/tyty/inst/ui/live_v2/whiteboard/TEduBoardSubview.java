@@ -355,8 +355,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             removeRenderView();
             removeFromParent(boardView);
         }
-        // The text input helper is bound to the render view. setToolType enables it only for tool
-        // type 11.
+        // The text input helper is bound to the render view. setToolType enables it only for the
+        // text tool.
         mBrushpanel = TextInputHelper.attach(mActivity, boardView);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -1127,12 +1127,12 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
     /**
      * Slide mode is entered only when the pager is disabled, resetMode is set and the last tool
-     * type was 0.
+     * was the mouse.
      */
     private void setPagerState(boolean enabled, boolean resetMode) {
         if (liveControl != null) {
             liveControl.setPagerEnabled(enabled);
-            if (!enabled && resetMode && toolMode == 0)
+            if (!enabled && resetMode && toolMode == TEduBoardController.TEDU_BOARD_TOOL_TYPE_MOUSE)
                 liveControl.enterSlideMode();
         }
     }
@@ -1140,8 +1140,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     private void setOpwControls(boolean enable) {
         if (liveControl != null) {
             liveControl.setToolbarEnabled(enable);
-            // Disabling the toolbar while type 2 is selected also clears that selection.
-            if (!enable && toolMode == 2)
+            // Disabling the toolbar while the eraser is selected also clears that selection.
+            if (!enable && toolMode == TEduBoardController.TEDU_BOARD_TOOL_TYPE_ERASER)
                 liveControl.clearEraserSelection();
         }
     }
@@ -1280,7 +1280,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             } else if (contentType == eContentType.LectureLiveContent) {
                 //讲义
                 DocumentSource document;
-                document = DocumentFactory.create(4, contentId);
+                document = DocumentFactory.create(DocumentFactory.TYPE_LECTURE, contentId);
                 document.setContentType(contentType);
                 loadLectureDocument(document, callback);
             } else {
@@ -1676,8 +1676,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (!boardEnabled) {
             return;
         }
-        if (autoChangeToPan && boardController.getToolType() != 1) {
-            setToolType(1);
+        if (autoChangeToPan && boardController.getToolType() != TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN) {
+            setToolType(TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN);
         }
         currentColor = color;
         brushColor = new TEduBoardController.TEduBoardColor(color);
@@ -1688,8 +1688,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (!boardEnabled) {
             return;
         }
-        if (autoChangeToPan && boardController.getToolType() != 1) {
-            setToolType(1);
+        if (autoChangeToPan && boardController.getToolType() != TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN) {
+            setToolType(TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN);
         }
         currentThin = thin;
         boardController.setBrushThin(thin);
@@ -1699,8 +1699,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (!boardEnabled) {
             return;
         }
-        if (boardController.getToolType() != 11 && autoChangeToText) {
-            setToolType(11);
+        if (boardController.getToolType() != TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT && autoChangeToText) {
+            setToolType(TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT);
         }
         textColorValue = color;
 
@@ -1717,8 +1717,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (!boardEnabled) {
             return;
         }
-        if (boardController.getToolType() != 11 && autoChangeToText) {
-            setToolType(11);
+        if (boardController.getToolType() != TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT && autoChangeToText) {
+            setToolType(TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT);
         }
         this.textSize = textSize;
         boardController.setTextSize(textSize);
@@ -1728,7 +1728,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (!boardEnabled) {
             return;
         }
-        setToolType(2);
+        setToolType(TEduBoardController.TEDU_BOARD_TOOL_TYPE_ERASER);
     }
 
     public void undo() {
@@ -1790,14 +1790,14 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (!boardEnabled) {
             return;
         }
-        setToolType(11);
+        setToolType(TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT);
     }
 
     public void switchToNone() {
         if (!boardEnabled) {
             return;
         }
-        setToolType(0);
+        setToolType(TEduBoardController.TEDU_BOARD_TOOL_TYPE_MOUSE);
     }
 
     public void refreshBoard() {
@@ -1805,11 +1805,11 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         boardController.refresh();
     }
 
-    private int toolMode = 1;
+    private int toolMode = TEduBoardController.TEDU_BOARD_TOOL_TYPE_PEN;
 
     /**
-     * toolMode records the last requested type, which setPagerState (type 0) and setOpwControls
-     * (type 2) check. The controller is called only when the type actually changes.
+     * toolMode records the last requested type, which setPagerState (the mouse) and setOpwControls
+     * (the eraser) check. The controller is called only when the type actually changes.
      */
     public void setToolType(int type) {
         toolMode = type;
@@ -1817,8 +1817,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         if (beforeToolType != type) {
             boardController.setToolType(type);
         }
-        // Only type 11 turns the text input panel on. Every other type turns it off.
-        if (type == 11) {
+        // Only the text tool turns the text input panel on. Every other type turns it off.
+        if (type == TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT) {
             mBrushpanel.enable();
         } else {
             mBrushpanel.disable();
