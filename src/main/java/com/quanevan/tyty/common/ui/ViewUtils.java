@@ -15,9 +15,8 @@ import java.util.List;
  */
 public class ViewUtils {
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findView(View parent, int id) {
-        return (T) parent.findViewById(id);
+        return parent.findViewById(id);
     }
 
     /**

@@ -26,7 +26,7 @@ public class SubviewSplitActivity extends BaseActivity {
      */
     public void setContentLayout(int layoutRes) {
         setContentView(layoutRes);
-        contentView = (ViewGroup) findViewById(R.id.subview_content);
+        contentView = findViewById(R.id.subview_content);
     }
 
     /**

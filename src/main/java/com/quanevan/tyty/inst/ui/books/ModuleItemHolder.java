@@ -26,8 +26,8 @@ public class ModuleItemHolder extends DefaultImageCell {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         itemView = inflater.inflate(R.layout.module_grid_item, parent, false);
-        imageView = (ImageView) itemView.findViewById(R.id.module_item_logo);
-        nameView = (TextView) itemView.findViewById(R.id.module_item_name);
+        imageView = itemView.findViewById(R.id.module_item_logo);
+        nameView = itemView.findViewById(R.id.module_item_name);
         itemView.setTag(this);
         return itemView;
     }

@@ -62,8 +62,8 @@ public class FunctionPanel {
         this.listener = listener;
         root = LayoutInflater.from(activity).inflate(R.layout.live_function_panel, topBar, false);
         topBar.addView(root);
-        tools = (ViewGroup) root.findViewById(R.id.fp_tools);
-        palette = (ViewGroup) root.findViewById(R.id.fp_palette);
+        tools = root.findViewById(R.id.fp_tools);
+        palette = root.findViewById(R.id.fp_palette);
         sizes = root.findViewById(R.id.fp_sizes);
         for (int i = 0; i < TOOL_IDS.length; i++) {
             final int type = TOOL_TYPES[i];

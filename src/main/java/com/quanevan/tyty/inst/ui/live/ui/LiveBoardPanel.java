@@ -423,7 +423,7 @@ public class LiveBoardPanel {
                 if (liveRoom.getLecture().lectureType == eLectureType.one_to_many_live) {
                     SLiveOnlineUser operator = liveContentController.getUserManager().getOperator();
                     if (operator != null && this.liveRoom.isOnStage(operator.txImUserId)) {
-                        ((MultiLiveController) liveContentController).setUserStage((SUser) operator, true,
+                        ((MultiLiveController) liveContentController).setUserStage(operator, true,
                                 new OnFinishCallback() {
                                     @Override
                                     public void onFinish(boolean success) {

@@ -35,10 +35,10 @@ public class UserInfoItemCell implements CellHolder {
     public static View inflateItemView(LayoutInflater inflater, ViewGroup viewGroup) {
         View v = inflater.inflate(R.layout.user_info_list_item, viewGroup, false);
         UserInfoItemCell holder = new UserInfoItemCell();
-        holder.nameView = (TextView) ViewUtils.findView(v, R.id.user_info_items_name);
-        holder.valueView = (TextView) ViewUtils.findView(v, R.id.user_info_items_value);
-        holder.iconView = (ImageView) ViewUtils.findView(v, R.id.user_info_items_icon);
-        holder.itemView = (View) ViewUtils.findView(v, R.id.user_info_item);
+        holder.nameView = ViewUtils.findView(v, R.id.user_info_items_name);
+        holder.valueView = ViewUtils.findView(v, R.id.user_info_items_value);
+        holder.iconView = ViewUtils.findView(v, R.id.user_info_items_icon);
+        holder.itemView = ViewUtils.findView(v, R.id.user_info_item);
         v.setTag(holder);
         return v;
     }

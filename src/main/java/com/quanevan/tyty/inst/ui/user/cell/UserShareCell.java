@@ -32,10 +32,10 @@ public class UserShareCell extends DefaultImageCell {
         // viewGroup.
         View v = inflater.inflate(R.layout.item_user_share, null);
         UserShareCell holder = new UserShareCell();
-        holder.imageView = (ImageView) v.findViewById(R.id.item_user_share_image);
-        holder.titleView = (TextView) v.findViewById(R.id.item_user_share_title);
-        holder.dateView = (TextView) v.findViewById(R.id.item_user_share_date);
-        holder.statusView = (TextView) v.findViewById(R.id.item_user_share_status);
+        holder.imageView = v.findViewById(R.id.item_user_share_image);
+        holder.titleView = v.findViewById(R.id.item_user_share_title);
+        holder.dateView = v.findViewById(R.id.item_user_share_date);
+        holder.statusView = v.findViewById(R.id.item_user_share_status);
         // Runs only after every view lookup, on the whole inflated row.
         ViewUtils.prepareView(inflater.getContext(), v);
         v.setTag(holder);
