@@ -62,14 +62,11 @@ public class InstApplication extends Application {
                     return;
                 }
                 final String customConfigJson = fetchCustomConfig(client, institutionId);
-                final UserInfoResponse signedIn = account;
-                final AppConfig appConfig = config;
-                final Conversations chats = conversations;
                 AppGlobal.app.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AppGlobal.setAccount(signedIn.user, appConfig);
-                        Globals.managers.chat.conversations = chats;
+                        AppGlobal.setAccount(account.user, config);
+                        Globals.managers.chat.conversations = conversations;
                         setCustomConfig(customConfigJson);
                         ready = true;
                         List<Runnable> tasks = new ArrayList<>(readyTasks);

@@ -353,14 +353,11 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         for (int i = 0; i < steps.size(); i++) {
             FlowStep step = steps.get(i);
             if (step.getOpenType() == eCourseOpenType.photosAndRadio) {
-                String url = step.getImageUrl();
-                imageList.add(url);
+                imageList.add(step.getImageUrl());
             } else if (step.getOpenType() == eCourseOpenType.radio){
-                String url = getDefaultImageUrl();
-                imageList.add(url);
+                imageList.add(getDefaultImageUrl());
             }else {
-                String url = getDefaultImageUrl();
-                imageList.add(url);
+                imageList.add(getDefaultImageUrl());
             }
         }
         whiteboardManager.uploadImages(imageList, new ListCallback<List<String>>() {
@@ -517,8 +514,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
             @Override
             public void onComplete(String fileId, String pageName) {
                 if (step.getFileId() == null) {
-                    String pageIndex = whiteboardManager.addH5File(url, null);
-                    step.setFileId(pageIndex);
+                    step.setFileId(whiteboardManager.addH5File(url, null));
                 }
             }
         });
@@ -624,8 +620,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         if (stepPosition < 0 || stepPosition >= stepInfo.getTotalCount()) {
             return;
         }
-        int pageIndex = getPageOffset() + stepPosition;
-        currentIndex = pageIndex;
+        currentIndex = getPageOffset() + stepPosition;
         gotoStep(currentIndex);
     }
 

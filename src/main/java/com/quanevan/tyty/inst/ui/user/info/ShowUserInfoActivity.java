@@ -195,8 +195,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
             // Tab indices here are 0 base info, 1 study, 2 homework, 3 works and 4 course. Level
             // test comes next when both level-test flags are set, then prize.
             if (Globals.appConfig.isStudyEnabled() && !Globals.appConfig.isRestricted(getShownUser())) {
-                StudySubview studyButton = new StudySubview(this, userId, asActivity());
-                addSubview(scrollButtons.addButton(this), g.c(R.string.button_xxqk), studyButton);
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_xxqk), new StudySubview(this, userId, asActivity()));
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzy), new HomeworkSubview(getActivity(), asActivity()));
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzp), new StudentWorksSubview(baseActivity, asActivity()));
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_kcxx), new StudentCourseSubview(getActivity(), getShownUser().userId));
@@ -225,8 +224,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
                     selectTab(0);
                 }
             } else if (Globals.appConfig.isMultiSubject() && !Globals.appConfig.isRestricted(getShownUser())) {
-                StudySubview studyButton = new StudySubview(this, userId, asActivity());
-                addSubview(scrollButtons.addButton(this), g.c(R.string.button_xxqk), studyButton);
+                addSubview(scrollButtons.addButton(this), g.c(R.string.button_xxqk), new StudySubview(this, userId, asActivity()));
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_xyzp), new StudentWorksSubview(baseActivity, asActivity()));
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_info), new FollowSubview(getActivity(), 1, getShownUser().userId, getShownUser().username,getShownUser().nickname,Constants.followSource));
                 addSubview(scrollButtons.addButton(this), g.c(R.string.button_follow_log), new FollowSubview(getActivity(), 2, getShownUser().userId, getShownUser().username,getShownUser().nickname,Constants.followSource));
