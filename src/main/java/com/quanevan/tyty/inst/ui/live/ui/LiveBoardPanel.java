@@ -542,7 +542,7 @@ public class LiveBoardPanel {
         whiteBoardPanel.prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                board.restorePage();
+                board.prevPage();
             }
         });
         whiteBoardPanel.nextButton.setOnClickListener(new View.OnClickListener() {
@@ -1005,7 +1005,7 @@ public class LiveBoardPanel {
                     board.showDocBoard();
                     refreshBoardStatus();
                     refreshSourceButtons();
-                } else if (board.hasVideoBoardId() && board.mDocMode == TEduBoardSubview.eDocMode.Video) {
+                } else if (board.hasVideoFileId() && board.mDocMode == TEduBoardSubview.eDocMode.Video) {
                     board.showVideo();
                     refreshBoardStatus();
                     refreshSourceButtons();

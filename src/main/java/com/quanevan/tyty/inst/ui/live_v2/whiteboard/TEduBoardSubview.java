@@ -101,8 +101,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     private boolean isActiveUser;
     private boolean isTeacher;
     private TEduBoardController boardController;     //  白板控制器
-    private SimpleBoardCallback callback_TextPanel_PenPanel;
-    private TEduBoardController.TEduBoardCallback callback_Controller;
+    private SimpleBoardCallback boardEventCallback;
+    private TEduBoardController.TEduBoardCallback toolsSwitchCallback;
 
     private List<String> mWhiteBoardIds = new ArrayList<>();
     private List<String> mStaffBoardIds = new ArrayList<>();
@@ -129,7 +129,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     boolean opwActive = false;
     private SubviewListener mSubviewListener;
 
-    private TextInputHelper mBrushpanel;
+    private TextInputHelper textInputHelper;
 
     private LessonFlowController opwController;
 
@@ -183,9 +183,9 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     final int maxBoardCount = 10;
 
     private HashMap<String, String> ExamBoardIds = new LinkedHashMap<>();
-    private Map<String, String> VideoBoardIds = new HashMap<>();
+    private Map<String, String> videoFileIds = new HashMap<>();
     private String ExamBoardId;
-    private String VideoBoardId;
+    private String videoFileId;
     private LiveRoom liveContext;
     public ImageView maskView;
 
@@ -200,13 +200,13 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     }
 
     /**
-     * The callback receives onBoardAdded's fileId, which callers keep in their board id lists.
+     * The callback receives the added board's id, which callers keep in their board id lists.
      */
-    public String requestFileId(String pageUrl, final ResultCallback<String> resultCallback) {
+    public String requestBoardId(String pageUrl, final ResultCallback<String> resultCallback) {
         return mWhiteboardManager.addBoard(pageUrl, new WhiteboardManager.AddBoardCallback() {
             @Override
-            public void onBoardAdded(String fileId, String url) {
-                resultCallback.onFinish(fileId);
+            public void onBoardAdded(String boardId, String url) {
+                resultCallback.onFinish(boardId);
             }
         });
     }
@@ -232,8 +232,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             }
 
             @Override
-            public void onGotoStep(int step, int currentStep) {
-                callback.onTEBGotoStep(step, currentStep);
+            public void onGotoStep(int currentStep, int totalStep) {
+                callback.onTEBGotoStep(currentStep, totalStep);
             }
         });
     }
@@ -280,11 +280,11 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
      */
     public void initBoard() {
         boardController = boardManager.getBoardController();
-        boardManager.getCallbacks().addCallback(callback_TextPanel_PenPanel = new SimpleBoardCallback() {
+        boardManager.getCallbacks().addCallback(boardEventCallback = new SimpleBoardCallback() {
 
             @Override
-            public void onTEBAddBoard(List<String> list, String s) {
-                super.onTEBAddBoard(list, s);
+            public void onTEBAddBoard(List<String> boardIds, String fileId) {
+                super.onTEBAddBoard(boardIds, fileId);
                 refreshDrawEnable();
 
             }
@@ -292,7 +292,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             @Override
             public void onTEBVideoStatusChanged(String file, int status, float progress, float duration) {
                 super.onTEBVideoStatusChanged(file, status, progress, duration);
-                com.b.a.i.a(("mTicManager.onTEBVideoStatusChanged," + progress));
+                com.b.a.i.a("mTicManager.onTEBVideoStatusChanged," + progress);
                 TEduBoardSubview.this.onVideoStatusChanged(file, status, progress, duration);
             }
 
@@ -309,8 +309,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             }
 
             @Override
-            public void onTEBSetBackgroundImage(String s) {
-                super.onTEBSetBackgroundImage(s);
+            public void onTEBSetBackgroundImage(String url) {
+                super.onTEBSetBackgroundImage(url);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         loadCurrentBoard();
 
         boardManager.getCallbacks().addCallback(mWhiteboardManager = new WhiteboardManager(boardController));
-        boardManager.getCallbacks().addCallback(callback_Controller = new SimpleBoardCallback() {
+        boardManager.getCallbacks().addCallback(toolsSwitchCallback = new SimpleBoardCallback() {
 
             @Override
             public void onTEBGotoBoard(String boardId, String fileId) {
@@ -357,7 +357,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         }
         // The text input helper is bound to the render view. setToolType enables it only for the
         // text tool.
-        mBrushpanel = TextInputHelper.attach(mActivity, boardView);
+        textInputHelper = TextInputHelper.attach(mActivity, boardView);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -452,7 +452,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
     private void unregisterListener() {
         if (boardManager != null && boardManager.getCallbacks() != null) {
-            boardManager.getCallbacks().removeCallback(callback_TextPanel_PenPanel);
+            boardManager.getCallbacks().removeCallback(boardEventCallback);
         }
     }
 
@@ -479,7 +479,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         // CachedBoard is not emptied.
         mDocBoardIds = new LinkedList<>();
         ExamBoardId = null;
-        VideoBoardId = null;
+        videoFileId = null;
         mBoardMode = eBoardMode.unknow;
         mDocMode = eDocMode.unknow;
 
@@ -557,7 +557,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             return;
         }
 
-        requestFileId(null, new ResultCallback<String>() {
+        requestBoardId(null, new ResultCallback<String>() {
             @Override
             public void onFinish(String boardId) {
                 mWhiteBoardShown = true;
@@ -655,14 +655,14 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         return mCurrentFileId != null || mDocBoardIds.size() > 0;
     }
 
-    public boolean hasVideoBoardId() {
+    public boolean hasVideoFileId() {
         if (mDocument == null) return false;
-        return VideoBoardId != null && (isWhiteReady() || isStaffReady());
+        return videoFileId != null && (isWhiteReady() || isStaffReady());
     }
 
     public boolean hasCachedVideo() {
         if (mDocument == null) return false;
-        return mDocument.getVideoUrls().size() > 0 && VideoBoardIds.get(mDocument.getVideoUrls().get(0)) != null;
+        return mDocument.getVideoUrls().size() > 0 && videoFileIds.get(mDocument.getVideoUrls().get(0)) != null;
     }
 
     public boolean hasExamBoardId() {
@@ -696,7 +696,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         // A new list rather than clear(), so the list object handed to the cache stays intact.
         mDocBoardIds = new LinkedList<>();
         ExamBoardId = null;
-        VideoBoardId = null;
+        videoFileId = null;
         mDocShown = false;
         mDocument = null;
         if (mDocMode == eDocMode.opw) {
@@ -716,7 +716,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
         mDocBoardIds = new LinkedList<>();
         ExamBoardId = null;
-        VideoBoardId = null;
+        videoFileId = null;
         mDocShown = false;
 
         mDocument = null;
@@ -931,7 +931,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         } else if (mDocument.hasAudio()) {
             boardController.setBoardContentFitMode(0);
             String defaultImageUrl = getAudioImageUrl();
-            requestFileId(defaultImageUrl, new ResultCallback<String>() {
+            requestBoardId(defaultImageUrl, new ResultCallback<String>() {
                 @Override
                 public void onFinish(String boardId) {
                     //  新增白板
@@ -955,7 +955,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             boardController.setBoardContentFitMode(0);
             if (mDocument.getVideoUrls() != null && mDocument.getVideoUrls().size() > 0) {
                 com.b.a.i.a("mDocument.getPageVideoUrl():" + mDocument.getVideoUrls().get(0));
-                requestFileId(null, new ResultCallback<String>() {
+                requestBoardId(null, new ResultCallback<String>() {
                     @Override
                     public void onFinish(String boardId) {
                         setDocPageEnabled(false);
@@ -1028,9 +1028,9 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     }
 
 
-    private void loadBatch(List<String> all_pages, int pageIndex, final OnFinishCallback callback) {
+    private void loadBatch(List<String> all_pages, int batchIndex, final OnFinishCallback callback) {
         // A negative start index means there are no pages, and the caller is told the load failed.
-        if (pageIndex < 0) {
+        if (batchIndex < 0) {
             callback.onFinish(false);
             return;
         }
@@ -1039,24 +1039,24 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             public void onFinish(boolean success) {
                 // Only batch 0 ends the chain, and only its result reaches the caller. A batch
                 // that reports false still moves on to the batch before it.
-                if (pageIndex == 0) {
+                if (batchIndex == 0) {
                     //  第一组已加载，结束
                     callback.onFinish(success);
                 } else {
                     //  继续加载前一组
-                    loadBatch(all_pages, pageIndex - 1, callback);
+                    loadBatch(all_pages, batchIndex - 1, callback);
                 }
             }
         };
 
         // Batch k covers [k * 40, min(size, (k + 1) * 40)). Only the highest batch can hold fewer
         // than 40 pages.
-        List<String> batchPages = all_pages.subList(pageIndex * pageBatchSize, Math.min(all_pages.size(), (pageIndex + 1) * pageBatchSize));
+        List<String> batchPages = all_pages.subList(batchIndex * pageBatchSize, Math.min(all_pages.size(), (batchIndex + 1) * pageBatchSize));
 
-        loadPageBoards(batchPages, pageIndex == 0, loadPageBoardsCallback);
+        loadPageBoards(batchPages, batchIndex == 0, loadPageBoardsCallback);
     }
 
-    private void loadPageBoards(final List<String> urls, final boolean includeFileInfo, final OnFinishCallback callback) {
+    private void loadPageBoards(final List<String> urls, final boolean isFirstBatch, final OnFinishCallback callback) {
 
         // loadAllPages runs on loadExecutor's worker thread, so the board calls are posted back to
         // the main thread.
@@ -1105,7 +1105,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                         }
                         // Only batch 0 is checked, because it arrives last and the list should
                         // then hold exactly one board per page. A mismatch is only logged.
-                        if (includeFileInfo && mDocument != null && mDocBoardIds.size() != mDocument.getPageCount()) {
+                        if (isFirstBatch && mDocument != null && mDocBoardIds.size() != mDocument.getPageCount()) {
                             LSLogUtils.dAli("整体白板和图片数量对应不上, %d, %d ,%d", mDocBoardIds.size(), mDocument.getPageCount(), fileInfo.boardInfoList.size());
                         }
                         callback.onFinish(true);
@@ -1228,14 +1228,14 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
             // instead of loading again.
             String key = String.format("%s_%s", contentId, contentType);
 
-            CachedBoard bObj = cachedBoards.get(key);
+            CachedBoard cached = cachedBoards.get(key);
 
-            if (bObj != null) {
+            if (cached != null) {
 
-                mDocument = bObj.document;
-                mDocMode = bObj.docMode;
-                mDocBoardIds = bObj.boardIds;
-                mCurrentFileId = bObj.fileId;
+                mDocument = cached.document;
+                mDocMode = cached.docMode;
+                mDocBoardIds = cached.boardIds;
+                mCurrentFileId = cached.fileId;
 
                 if (hasDocBoards() && mDocMode == eDocMode.Doc) {
                     showDocBoard();
@@ -1316,7 +1316,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                         }
 
                         @Override
-                        public void onSuccess(List<String> list, String fileId) {
+                        public void onSuccess(List<String> boardIds, String fileId) {
                             hideLoading();
 
                             // Prefers the controller's current file. The transcode callback's
@@ -1327,7 +1327,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                                 mCurrentFileId = fileId;
                                 LSLogUtils.dAli("直播异常：获取当前白板fileid 为null  回调fileid %s", fileId);
                             }
-                            mDocBoardIds.addAll(list);
+                            mDocBoardIds.addAll(boardIds);
                             mWhiteboardManager.setDocBoardIds(mDocBoardIds);
 
                             mBoardMode = eBoardMode.Doc;
@@ -1383,7 +1383,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     private void loadExam(final OnFinishCallback callback) {
         mWhiteboardManager.addBoard(null, new WhiteboardManager.AddBoardCallback() {
             @Override
-            public void onBoardAdded(String fileId, String url) {
+            public void onBoardAdded(String boardId, String url) {
 
                 String openUrl = ExamUrlUtils.formatUrl(mDocument.getExamUrl(), true);
                 openUrl = ExamUrlUtils.appendOpenType(openUrl, ExamUrlUtils.eOpenType.liveRoom, liveContext.getRoomInfo().cloudRoomId);
@@ -1394,9 +1394,9 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                     }
                 });
 
-                // Exam file ids are kept per exam URL so showExam can return to the same board.
-                ExamBoardIds.put(mDocument.getExamUrl(), fileId);
-                ExamBoardId = fileId;
+                // Exam board ids are kept per exam URL so showExam can return to the same board.
+                ExamBoardIds.put(mDocument.getExamUrl(), boardId);
+                ExamBoardId = boardId;
                 mBoardMode = eBoardMode.Doc;
                 mDocMode = eDocMode.Exam;
                 setDocPageEnabled(false);
@@ -1429,7 +1429,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                     }
 
                     String defaultImageUrl = getStaffImageUrl();
-                    requestFileId(defaultImageUrl, new ResultCallback<String>() {
+                    requestBoardId(defaultImageUrl, new ResultCallback<String>() {
                         @Override
                         public void onFinish(String boardId) {
                             mStaffBoardIds.add(boardId);
@@ -1459,7 +1459,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     }
 
     /**
-     * Only the first video URL is used. Its id is stored in VideoBoardIds once the switch
+     * Only the first video URL is used. Its id is stored in videoFileIds once the switch
      * completes, so the next call reuses it instead of adding another video file.
      */
     public boolean showVideo() {
@@ -1473,16 +1473,16 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
             mDocMode = eDocMode.Video;
 
-            LSLogUtils.dAli("切换视频模式 -> url:%s mVideoBoardIs:%s", videoUrls.get(0), VideoBoardIds.get(videoUrls.get(0)));
-            if (VideoBoardIds.get(videoUrls.get(0)) == null) {
-                VideoBoardId = mWhiteboardManager.addVideoFile(videoUrls.get(0));
+            LSLogUtils.dAli("切换视频模式 -> url:%s mVideoBoardIs:%s", videoUrls.get(0), videoFileIds.get(videoUrls.get(0)));
+            if (videoFileIds.get(videoUrls.get(0)) == null) {
+                videoFileId = mWhiteboardManager.addVideoFile(videoUrls.get(0));
             } else {
-                VideoBoardId = VideoBoardIds.get(videoUrls.get(0));
+                videoFileId = videoFileIds.get(videoUrls.get(0));
             }
-            mWhiteboardManager.switchVideoFile(VideoBoardId, new WhiteboardManager.GotoCallback() {
+            mWhiteboardManager.switchVideoFile(videoFileId, new WhiteboardManager.GotoCallback() {
                 @Override
                 public void onGoto(String boardId, String fileId) {
-                    VideoBoardIds.put(videoUrls.get(0), VideoBoardId);
+                    videoFileIds.put(videoUrls.get(0), videoFileId);
                 }
             });
 
@@ -1510,7 +1510,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                     // onBoardAdded.
                     mWhiteboardManager.addBoard(null, new WhiteboardManager.AddBoardCallback() {
                         @Override
-                        public void onBoardAdded(String fileId, String url) {
+                        public void onBoardAdded(String boardId, String url) {
 
                             String openUrl = ExamUrlUtils.formatUrl(mDocument.getExamUrl(), true);
                             openUrl = ExamUrlUtils.appendOpenType(openUrl, ExamUrlUtils.eOpenType.liveRoom, liveContext.getRoomInfo().cloudRoomId);
@@ -1521,8 +1521,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                                 }
                             });
 
-                            ExamBoardIds.put(mDocument.getExamUrl(), fileId);
-                            ExamBoardId = fileId;
+                            ExamBoardIds.put(mDocument.getExamUrl(), boardId);
+                            ExamBoardId = boardId;
                         }
                     });
                     refreshBoardUi();
@@ -1819,9 +1819,9 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         }
         // Only the text tool turns the text input panel on. Every other type turns it off.
         if (type == TEduBoardController.TEDU_BOARD_TOOL_TYPE_TEXT) {
-            mBrushpanel.enable();
+            textInputHelper.enable();
         } else {
-            mBrushpanel.disable();
+            textInputHelper.disable();
         }
 
         com.b.a.i.a("之前白板工具类型：%d,之后白板工具类型：%d", beforeToolType, boardController.getToolType());
@@ -1890,12 +1890,12 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         // pages go to the opw controller, and Staff mode ignores the input.
         setPageInputListener(new ResultCallback<Integer>() {
             @Override
-            public void onFinish(Integer integer) {
+            public void onFinish(Integer pageNumber) {
                 if (mBoardMode == eBoardMode.Doc) {
-                    if (mDocMode != eDocMode.opw) gotoDocPage(integer - 1);
-                    else gotoOpwPage(integer - 1);
+                    if (mDocMode != eDocMode.opw) gotoDocPage(pageNumber - 1);
+                    else gotoOpwPage(pageNumber - 1);
                 } else if (mBoardMode == eBoardMode.White) {
-                    gotoWhitePage(integer - 1);
+                    gotoWhitePage(pageNumber - 1);
                 }
             }
         });
@@ -1932,7 +1932,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
 
     //region PageControl
 
-    public void restorePage() {
+    public void prevPage() {
         if (mBoardMode == null || mBoardMode == eBoardMode.unknow)
             return;
         switch (mBoardMode) {
@@ -1977,8 +1977,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                     }
 
                     @Override
-                    public void onTEBGotoStep(int step, int currentStep) {
-                        super.onTEBGotoStep(step, currentStep);
+                    public void onTEBGotoStep(int currentStep, int totalStep) {
+                        super.onTEBGotoStep(currentStep, totalStep);
                     }
                 });
 
@@ -2102,7 +2102,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
         // At the last page a new board is requested and appended, and the index moves to it. A
         // null id is only logged.
         if (mWhiteBoardIndex >= mWhiteBoardIds.size() - 1) {
-            requestFileId(null, new ResultCallback<String>() {
+            requestBoardId(null, new ResultCallback<String>() {
                 @Override
                 public void onFinish(String boardId) {
                     if (boardId != null) {
@@ -2123,7 +2123,7 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
     private void nextStaffPage() {
         if (mStaffBoardIndex >= mStaffBoardIds.size() - 1) {
             String defaultImageUrl = getStaffImageUrl();
-            requestFileId(defaultImageUrl, new ResultCallback<String>() {
+            requestBoardId(defaultImageUrl, new ResultCallback<String>() {
                 @Override
                 public void onFinish(String boardId) {
                     if (boardId != null) {
@@ -2177,8 +2177,8 @@ public class TEduBoardSubview extends BaseSubview implements BottomBar.PageChang
                     }
 
                     @Override
-                    public void onTEBGotoStep(int step, int currentStep) {
-                        super.onTEBGotoStep(step, currentStep);
+                    public void onTEBGotoStep(int currentStep, int totalStep) {
+                        super.onTEBGotoStep(currentStep, totalStep);
                     }
                 });
                 mWhiteboardManager.nextBoard();

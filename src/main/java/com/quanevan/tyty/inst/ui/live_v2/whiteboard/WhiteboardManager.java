@@ -41,7 +41,7 @@ public class WhiteboardManager extends SimpleBoardCallback {
     public interface GotoListener {
         void onGotoBoard(String boardId, String fileId);
 
-        void onGotoStep(int step, int currentStep);
+        void onGotoStep(int currentStep, int totalStep);
     }
 
     /** A caller waiting for the board (or, with boardId null, the file) to be shown. */
