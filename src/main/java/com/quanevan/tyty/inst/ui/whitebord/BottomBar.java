@@ -31,7 +31,7 @@ public class BottomBar {
     public ColorFiltImageView nextButton;
     /** Tapped to type a page number. */
     public View pageInputView;
-    public LiveAudioPlayer liveInfo;
+    public LiveAudioPlayer audioPlayer;
 
     private int count;
     private int index;
@@ -114,34 +114,34 @@ public class BottomBar {
     }
 
     public void togglePlay() {
-        if (audio == null || liveInfo == null) return;
-        if (liveInfo.isPlaying()) {
-            liveInfo.pause();
+        if (audio == null || audioPlayer == null) return;
+        if (audioPlayer.isPlaying()) {
+            audioPlayer.pause();
             progressTimer.cancel();
             setPlayerStatus(ePlayerStatus.Pause);
         } else {
-            liveInfo.play(audio.getUrl(), offsetOf(index));
+            audioPlayer.play(audio.getUrl(), offsetOf(index));
             progressTimer.start();
             setPlayerStatus(ePlayerStatus.Play);
         }
     }
 
     public boolean isAudioPlaying() {
-        return audio != null && liveInfo != null && liveInfo.isPlaying();
+        return audio != null && audioPlayer != null && audioPlayer.isPlaying();
     }
 
     /** Moves to page and the audio to that page's segment; while playing the listener follows. */
     public void seekToPage(int page) {
         index = page;
         refresh();
-        if (audio == null || liveInfo == null) return;
-        liveInfo.seekTo(offsetOf(page));
-        if (liveInfo.isPlaying() && listener != null) listener.gotoPage(page);
+        if (audio == null || audioPlayer == null) return;
+        audioPlayer.seekTo(offsetOf(page));
+        if (audioPlayer.isPlaying() && listener != null) listener.gotoPage(page);
     }
 
     public void resetPlayer() {
         progressTimer.cancel();
-        if (liveInfo != null) liveInfo.stop();
+        if (audioPlayer != null) audioPlayer.stop();
         setPlayerStatus(ePlayerStatus.Pause);
     }
 
@@ -159,7 +159,7 @@ public class BottomBar {
             setPlayerStatus(ePlayerStatus.Pause);
             return;
         }
-        int page = pageAt(liveInfo.getPosition());
+        int page = pageAt(audioPlayer.getPosition());
         if (page != index) {
             index = page;
             refresh();

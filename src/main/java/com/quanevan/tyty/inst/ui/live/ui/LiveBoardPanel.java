@@ -73,7 +73,7 @@ public class LiveBoardPanel {
     BaseActivity activity;
     protected LiveRoom liveRoom;
 
-    private LiveAudioPlayer liveInfo;
+    private LiveAudioPlayer audioPlayer;
     private BoardSession boardEnvironment;
 
     private SUser teacher;
@@ -285,8 +285,8 @@ public class LiveBoardPanel {
      *
      * @param boardEnvironment 白板的环境参数
      */
-    public void setBoardEnvironment(LiveAudioPlayer liveInfo, BoardSession boardEnvironment) {
-        this.liveInfo = liveInfo;
+    public void setBoardEnvironment(LiveAudioPlayer audioPlayer, BoardSession boardEnvironment) {
+        this.audioPlayer = audioPlayer;
         this.boardEnvironment = boardEnvironment;
     }
 
@@ -299,7 +299,7 @@ public class LiveBoardPanel {
         // The board is created only once. Later calls just make the existing subview visible again
         // and skip all listener and view binding.
         if (board == null) {
-            board = new TEduBoardSubview(activity, liveInfo, boardEnvironment, liveRoom);
+            board = new TEduBoardSubview(activity, audioPlayer, boardEnvironment, liveRoom);
             ((ViewGroup) viewHolder.boardParent).addView(board.getView(), 0);
             board.setControlListener(new SourceSkinListener() {
                 @Override
@@ -324,12 +324,12 @@ public class LiveBoardPanel {
             board.setLectureType(liveRoom.getLecture().lectureType);
             board.setSubviewListener(new TEduBoardSubview.SubviewListener() {
                 @Override
-                public void onCourseTypeChanged(eCourseOpenType eCourseOpenType) {
+                public void onCourseTypeChanged(eCourseOpenType type) {
                     // In video mode the refresh button is always shown, and both buttons get their
                     // video icons. Otherwise refresh shows only when the room allows it.
-                    boolean videoMode = eCourseOpenType == com.quanevan.service.social.model.offlineCourse.eCourseOpenType.video;
+                    boolean videoMode = type == eCourseOpenType.video;
                     if (boardListener != null) {
-                        boardListener.onCourseTypeChanged(eCourseOpenType);
+                        boardListener.onCourseTypeChanged(type);
                     }
 
                     if (videoMode) {
@@ -354,7 +354,7 @@ public class LiveBoardPanel {
                     }
                     // A board reset hides the source switch button after the outer listener has
                     // been told.
-                    setBoardParentVisible(false);
+                    setSourceSwitchVisible(false);
                 }
             });
             // initBoard runs after the listeners, bottom view and lecture type are set, so
@@ -383,7 +383,7 @@ public class LiveBoardPanel {
      *
      * @param visible
      */
-    private void setBoardParentVisible(boolean visible) {
+    private void setSourceSwitchVisible(boolean visible) {
         if (null != sourceSwitchView) {
             sourceSwitchView.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
@@ -529,7 +529,7 @@ public class LiveBoardPanel {
         whiteBoardPanel.seekbar = (WhiteBoardSeekbar) activity.findView(R.id.whiteboard_seekbar);
         whiteBoardPanel.prevButton = (ColorFiltImageView) activity.findView(R.id.wb_lesson_pre_page);
         whiteBoardPanel.nextButton = (ColorFiltImageView) activity.findView(R.id.wb_lesson_next_page);
-        whiteBoardPanel.liveInfo = liveInfo;
+        whiteBoardPanel.audioPlayer = audioPlayer;
         whiteBoardPanel.pageInputView = whiteBoardPanel.currentPageNumber;
         board.setControlBar(whiteBoardPanel);
 
@@ -719,13 +719,13 @@ public class LiveBoardPanel {
                 if (hasExam) count++;
 
                 if (count > 1) {
-                    setBoardParentVisible(true);
+                    setSourceSwitchVisible(true);
                     lessonButton.setVisibility(hasLesson ? View.VISIBLE : View.GONE);
                     videoButton.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
                     examButton.setVisibility(hasExam ? View.VISIBLE : View.GONE);
                     switchVideoButton.setVisibility(View.VISIBLE);
                 } else {
-                    setBoardParentVisible(false);
+                    setSourceSwitchVisible(false);
                     switchVideoButton.setVisibility(View.GONE);
                 }
             }
@@ -887,13 +887,13 @@ public class LiveBoardPanel {
                 if (board.canShowWhiteBoard()) {
                     board.showWhiteBoard();
                     refreshBoardStatus();
-                    setBoardParentVisible(false);
+                    setSourceSwitchVisible(false);
                 } else {
                     board.showWhiteBoardAsync(new OnFinishCallback() {
                         @Override
                         public void onFinish(boolean result) {
                             refreshBoardStatus();
-                            setBoardParentVisible(false);
+                            setSourceSwitchVisible(false);
                         }
                     });
                 }
@@ -910,7 +910,7 @@ public class LiveBoardPanel {
                             @Override
                             public void onFinish(boolean result) {
                                 refreshBoardStatus();
-                                setBoardParentVisible(false);
+                                setSourceSwitchVisible(false);
                                 activity.hideLoading();
                             }
                         });
@@ -929,13 +929,13 @@ public class LiveBoardPanel {
             if (board.hasStaffBoards()) {
                 board.gotoStaffBoard();
                 refreshBoardStatus();
-                setBoardParentVisible(false);
+                setSourceSwitchVisible(false);
             } else {
                 board.createStaffBoard(new OnFinishCallback() {
                     @Override
                     public void onFinish(boolean result) {
                         refreshBoardStatus();
-                        setBoardParentVisible(false);
+                        setSourceSwitchVisible(false);
                     }
                 });
             }
@@ -954,7 +954,7 @@ public class LiveBoardPanel {
                             @Override
                             public void onFinish(boolean result) {
                                 refreshBoardStatus();
-                                setBoardParentVisible(false);
+                                setSourceSwitchVisible(false);
                             }
                         });
                     }
@@ -1175,16 +1175,16 @@ public class LiveBoardPanel {
                         // result.share is read only when coursewaresList is empty. A courseware
                         // always wins over a single share.
                         if (result.coursewaresList.size() > 0) {
-                            SCoursewares share = result.coursewaresList.get(0);
-                            if (share.contentType != null) {
-                                source.seteContentType(share.contentType);
+                            SCoursewares courseware = result.coursewaresList.get(0);
+                            if (courseware.contentType != null) {
+                                source.seteContentType(courseware.contentType);
                                 if (source.geteContentType().equals(eContentType.Agc)) {
-                                    source.setId(share.contentId);
+                                    source.setId(courseware.contentId);
                                 } else {
-                                    source.setId(share.lessonId);
+                                    source.setId(courseware.lessonId);
                                 }
                             } else {
-                                source.setId(share.lessonId);
+                                source.setId(courseware.lessonId);
                             }
                         } else if (result.share != null) {
                             // A share with no photo, audio or video is still accepted when it is
