@@ -89,7 +89,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
     private Map<FlowStep, Integer> stepStartIndexes = new LinkedHashMap<>();
 
     private AutoConstraintLayout flowHeader;
-    private int selectedStep;
+    private int selectedFlowIndex;
     private BaseActivity activity;
 
     public int getCurrentIndex() {
@@ -152,7 +152,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         navigationContainer = (ViewGroup) activity.findView(R.id.layout_opw_navigation);
         flowRecycler = navigationContainer.findViewById(R.id.lesson_flow_recycler);
         flowHeader = navigationContainer.findViewById(R.id.lesson_flow_header);
-        View bbCont = navigationContainer.findViewById(R.id.lesson_flow_context);
+        View flowContext = navigationContainer.findViewById(R.id.lesson_flow_context);
         View left = navigationContainer.findViewById(R.id.recycler_left);
         View right = navigationContainer.findViewById(R.id.recycler_right);
         navButton = (ImageView) activity.findView(R.id.opw_navigation_btn);
@@ -164,14 +164,15 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         });
 
         solid.ren.skinlibrary.b.a_2.a(flowHeader, R.color.ls_live_head);
-        solid.ren.skinlibrary.b.a_2.a(bbCont, R.color.ls_live_context);
+        solid.ren.skinlibrary.b.a_2.a(flowContext, R.color.ls_live_context);
         solid.ren.skinlibrary.b.a_2.a(left, R.color.ls_live_context);
         solid.ren.skinlibrary.b.a_2.a(right, R.color.ls_live_context);
     }
 
     /**
-     * Does nothing until a flow is loaded. selectedStep is compared with the adapter position, so
-     * it must hold a flow-item index, not a step index. Position 0 uses its own "first" drawables.
+     * Does nothing until a flow is loaded. selectedFlowIndex is compared with the adapter
+     * position, so it must hold a flow-item index, not a step index. Position 0 uses its own
+     * "first" drawables.
      */
     private void initLessonFlow() {
         if (lessonFlow == null) {
@@ -187,7 +188,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
             @Override
             public void bindItem(LessonFlowMenu.LessonFlowViewHolder itemViewHolder, int position, LessonFlow.LessonFlowItem data) {
                 itemViewHolder.titleText.setText(data.getName());
-                if (selectedStep == position){
+                if (selectedFlowIndex == position){
                     solid.ren.skinlibrary.b.a_2.a(itemViewHolder.stepView, position == 0 ? R.drawable.wisdom_live_step_first_seleted :
                         R.drawable.wisdom_live_step_seleted);
                 }else {
@@ -296,13 +297,13 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         AudioInfo audioInfo = null;
         int trackIndex = 0;
         int stepIndex = 0;
-        int segmentLessonIndex = 0;
+        int lessonStartIndex = 0;
         for (FlowStep step: steps) {
             if (lessonKey == null || !step.getLesson().getKey().equals(lessonKey)) {
                 lessonKey = step.getLesson().getKey();
-                segmentLessonIndex = stepIndex;
+                lessonStartIndex = stepIndex;
             }
-            stepStartIndexes.put(step, segmentLessonIndex);
+            stepStartIndexes.put(step, lessonStartIndex);
             if (step.getAudioInfo() != null) {
                 AudioSegment audioSegment = new AudioSegment();
                 audioSegment.audioInfo = step.getAudioInfo();
@@ -409,7 +410,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
             case photosAndRadio:
                 whiteboardManager.switchFile(step.getDocId(), new WhiteboardManager.WhiteboardCallback() {
                     @Override
-                    public void onComplete(String url, String pageIndex) {
+                    public void onComplete(String fileId, String boardId) {
                         refreshStepUi();
                         stepListener.setBoardVisible(true);
                         stepListener.setSlideEnabled(false);
@@ -433,7 +434,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
 
                 whiteboardManager.switchFile(step.getDocId(), new WhiteboardManager.WhiteboardCallback() {
                     @Override
-                    public void onComplete(String url, String pageIndex) {
+                    public void onComplete(String fileId, String boardId) {
                         refreshStepUi();
                         stepListener.setBoardVisible(true);
                         stepListener.setSlideEnabled(false);
@@ -451,25 +452,25 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
                 break;
             case exam:
 
-                String examUrl = ExamUrlUtils.formatUrl(step.getExamUrl(), true);
+                String webUrl = ExamUrlUtils.formatUrl(step.getExamUrl(), true);
                 // Tags the URL with the room's cloudRoomId, so liveRoom and its room info must be
                 // set for web steps.
-                examUrl = ExamUrlUtils.appendOpenType(examUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
-                openExternalUrl(step, examUrl);
+                webUrl = ExamUrlUtils.appendOpenType(webUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
+                openExternalUrl(step, webUrl);
 
                 break;
             case wordGame:
 
 
-                examUrl = ExamUrlUtils.formatUrl(step.getWordGameUrl(), true);
-                examUrl = ExamUrlUtils.appendOpenType(examUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
-                openExternalUrl(step, examUrl);
+                webUrl = ExamUrlUtils.formatUrl(step.getWordGameUrl(), true);
+                webUrl = ExamUrlUtils.appendOpenType(webUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
+                openExternalUrl(step, webUrl);
 
                 break;
             case wordPass:
-                examUrl = ExamUrlUtils.formatUrl(step.getWordPassUrl(), true);
-                examUrl = ExamUrlUtils.appendOpenType(examUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
-                openExternalUrl(step, examUrl);
+                webUrl = ExamUrlUtils.formatUrl(step.getWordPassUrl(), true);
+                webUrl = ExamUrlUtils.appendOpenType(webUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
+                openExternalUrl(step, webUrl);
 
                 break;
             case video:
@@ -478,19 +479,19 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
                 // First visit: the video is added and opened, and its doc id is stored on the
                 // step. Later visits take the switchFile branch and do not add it again.
                 if (step.getDocId() == null) {
-                    String videoCenterUrl = whiteboardManager.addVideoFile(step.getVideoUrl());
-                    step.setFileId(videoCenterUrl);
-                    whiteboardManager.openVideoFile(videoCenterUrl, new WhiteboardManager.WhiteboardCallback() {
+                    String videoFileId = whiteboardManager.addVideoFile(step.getVideoUrl());
+                    step.setFileId(videoFileId);
+                    whiteboardManager.openVideoFile(videoFileId, new WhiteboardManager.WhiteboardCallback() {
                         @Override
-                        public void onComplete(String url, String pageIndex) {
-                            step.setDocId(url);
+                        public void onComplete(String fileId, String boardId) {
+                            step.setDocId(fileId);
                             refreshStepUi();
                         }
                     });
                 } else {
                     whiteboardManager.switchFile(step.getDocId(), new WhiteboardManager.WhiteboardCallback() {
                         @Override
-                        public void onComplete(String url, String pageIndex) {
+                        public void onComplete(String fileId, String boardId) {
                             refreshStepUi();
                         }
                     });
@@ -512,7 +513,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
         bottomBar.refresh();
         whiteboardManager.switchFile(step.getDocId(), new WhiteboardManager.WhiteboardCallback() {
             @Override
-            public void onComplete(String fileId, String pageName) {
+            public void onComplete(String fileId, String boardId) {
                 if (step.getFileId() == null) {
                     step.setFileId(whiteboardManager.addH5File(url, null));
                 }
@@ -568,7 +569,7 @@ public class LessonFlowController implements BottomBar.PageChangeListener {
             bottomBar.nextButton.setClickable(true);
         }
         // Flow-item index of the step. Refreshing the adapter moves the highlight in bindItem.
-        selectedStep = step.getStepInfo().getFlowIndex();
+        selectedFlowIndex = step.getStepInfo().getFlowIndex();
         if(flowAdapter!=null) {
             flowAdapter.notifyDataChanged();
         }
