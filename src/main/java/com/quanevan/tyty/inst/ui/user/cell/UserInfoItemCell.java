@@ -49,10 +49,10 @@ public class UserInfoItemCell implements CellHolder {
     }
 
     @Override
-    public void bindData(int i, Object o, boolean selected) {
+    public void bindData(int position, Object data, boolean selected) {
         // Any other object type leaves the row exactly as it was last bound.
-        if (o instanceof Intention.IntentionItem) {
-            Intention.IntentionItem item = (Intention.IntentionItem) o;
+        if (data instanceof Intention.IntentionItem) {
+            Intention.IntentionItem item = (Intention.IntentionItem) data;
             // An empty or null title hides the name with GONE, so it takes no space in the row.
             if (!TextUtils.isEmpty(item.getTitle())) {
                 nameView.setText(item.getTitle());

@@ -49,10 +49,10 @@ public class UserShareCell extends DefaultImageCell {
     }
 
     @Override
-    public void bindData(int i, Object o, boolean selected) {
+    public void bindData(int position, Object data, boolean selected) {
         // Objects of any other type leave the previous binding in place.
-        if (o instanceof UserShareObj) {
-            UserShareObj obj = (UserShareObj) o;
+        if (data instanceof UserShareObj) {
+            UserShareObj obj = (UserShareObj) data;
             setImageUrl(obj.imageUrl);
             titleView.setText(obj.title);
             dateView.setText(TimeFormatter.formatDate(obj.date));

@@ -57,8 +57,8 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
     private String userId;
     private SUser user;
     private String openType;
-    private SubviewContainer buttonManager;
-    private UserBaseInfoSubview defaultButton;
+    private SubviewContainer baseInfoContainer;
+    private UserBaseInfoSubview baseInfoSubview;
     private ScrollButtonsView scrollButtons;
     private boolean hasUnread;
 
@@ -135,24 +135,24 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
      * loadUser succeeds. The order of addSubview calls fixes the indices that selectTab uses.
      */
     private void setupButtons() {
-        buttonManager = new SubviewContainer(this);
+        baseInfoContainer = new SubviewContainer(this);
         if (Globals.appConfig.isChatEnabled()) {
             // True when opened as message history or when the user's chat conversation has unread
             // messages. onSelectDefaultTab reads this same flag.
             hasUnread = eOpenType.messagehistroy.toString().equals(openType)
                     || Globals.managers.chat.conversations.getUnreadCount(user.hxUsername) > 0;
-            defaultButton = new UserBaseInfoSubview(baseActivity, g.c(
+            baseInfoSubview = new UserBaseInfoSubview(baseActivity, g.c(
                     getShownUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx),
-                    asActivity(), asActivity(), buttonManager);
+                    asActivity(), asActivity(), baseInfoContainer);
             if (hasUnread) {
-                defaultButton.showMessageHistory();
+                baseInfoSubview.showMessageHistory();
             } else {
-                buttonManager.showSubview(defaultButton);
+                baseInfoContainer.showSubview(baseInfoSubview);
             }
             addSubview(scrollButtons.addButton(this),
                     g.c(getShownUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx),
-                    buttonManager);
-            buttonManager.showSubview(defaultButton);
+                    baseInfoContainer);
+            baseInfoContainer.showSubview(baseInfoSubview);
         } else {
             String buttonTitle;
             // Saler is checked before teacher, so a user with both roles gets the sales title.
@@ -163,9 +163,9 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
             } else {
                 buttonTitle = g.c(R.string.button_xyxx);
             }
-            defaultButton = new UserBaseInfoSubview(baseActivity,
-                    buttonTitle, asActivity(), asActivity(), buttonManager);
-            addSubview(scrollButtons.addButton(this), buttonTitle, defaultButton);
+            baseInfoSubview = new UserBaseInfoSubview(baseActivity,
+                    buttonTitle, asActivity(), asActivity(), baseInfoContainer);
+            addSubview(scrollButtons.addButton(this), buttonTitle, baseInfoSubview);
         }
 
         if (getShownUser().isTeacher()) {
@@ -255,10 +255,10 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
 
     @Override
     public void onSelectDefaultTab() {
-        // With unread messages, the default tab is shown through buttonManager instead of
+        // With unread messages, the default tab is shown through baseInfoContainer instead of
         // selecting tab 0.
         if (hasUnread) {
-            buttonManager.showSubview(defaultButton);
+            baseInfoContainer.showSubview(baseInfoSubview);
         } else {
             selectTab(0);
         }
@@ -281,9 +281,9 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
                 loadingDialog.dismiss();
                 if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_user_info))) {
                     user = response.user;
-                    // defaultButton is set only by setupButtons, so it marks whether the tabs
+                    // baseInfoSubview is set only by setupButtons, so it marks whether the tabs
                     // already exist.
-                    if (defaultButton == null) {
+                    if (baseInfoSubview == null) {
                         setupButtons();
                     } else if (callback != null) {
                         callback.onUserLoaded(user);
@@ -300,13 +300,13 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
         // in onCreate, where none of them were created.
         super.onDestroy();
 
-        if (buttonManager != null) {
-            buttonManager.release();
-            buttonManager = null;
+        if (baseInfoContainer != null) {
+            baseInfoContainer.release();
+            baseInfoContainer = null;
         }
-        if (defaultButton != null) {
-            defaultButton.release();
-            defaultButton = null;
+        if (baseInfoSubview != null) {
+            baseInfoSubview.release();
+            baseInfoSubview = null;
         }
         if (scrollButtons != null) {
             scrollButtons.removeAllViews();
